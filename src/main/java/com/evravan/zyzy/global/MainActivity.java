@@ -147,7 +147,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.imuxuan.floatingview.FloatingMagnetView;
-import com.imuxuan.floatingview.FloatingView;
+import com.evravan.zyzy.global.logcat.FloatingLogcatView;
 import com.imuxuan.floatingview.MagnetViewListener;
 import com.evravan.zyzy.global.adjust.AdjustUtil;
 import com.evravan.zyzy.global.flow.DialogReact;
@@ -621,7 +621,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         Message message = Message.obtain();
         // Answers event 40 by posting the current message count as event 41.
         message.what = 41;
-        message.obj = FloatingView.get().getMsgCount();
+        message.obj = FloatingLogcatView.get().getMsgCount();
         EventBus.getDefault().post(message);
     }
 
@@ -629,7 +629,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     private void updateReadPoint(UpdateTaskBean updateTaskBean) {
         int count = updateTaskBean.redPoint;
         // setMsgCount returns the count it actually keeps, and the badge uses that value.
-        count = FloatingView.get().setMsgCount(count);
+        count = FloatingLogcatView.get().setMsgCount(count);
         FCMBadgeUtil.applyBadgeCount(this, count);
     }
 
@@ -1383,9 +1383,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     private void showHideBall() {
         // Only the stored value "0" shows the floating ball. An empty or any other value hides it.
         if ("0".equals(SPUtil.getInstance(this).getString("isSwitchAccount"))) {
-            FloatingView.get().attach(this);
+            FloatingLogcatView.get().attach(this);
         } else {
-            FloatingView.get().detach(this);
+            FloatingLogcatView.get().detach(this);
         }
     }
 
@@ -1556,8 +1556,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     }
 
     private void showWindow() {
-        FloatingView.get().add();
-        FloatingView.get().listener(new MagnetViewListener() {
+        FloatingLogcatView.get().add();
+        FloatingLogcatView.get().listener(new MagnetViewListener() {
             @Override
             public void onRemove(FloatingMagnetView magnetView) {
 
@@ -2613,7 +2613,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 com.gn.sdk.util.SPUtil.getInstance(MainActivity.this).putString("modoPushRedDot", jsonData);
 
                 int count = pushRedDotBean.redPoint;
-                count = FloatingView.get().setMsgCount(count);
+                count = FloatingLogcatView.get().setMsgCount(count);
                 FCMBadgeUtil.applyBadgeCount(MainActivity.this, count);
 
                 if (mJConnectN != null) {

@@ -6,6 +6,7 @@ import com.adjust.sdk.Adjust;
 import com.driver.driverlibrary.bean.AccountBean;
 import com.driver.driverlibrary.bean.ModoConfigBean;
 import com.driver.driverlibrary.util.CommonUtil;
+import com.evravan.zyzy.global.http.BaseHttp;
 import com.gn.sdk.activity.ModoMainActivity;
 import com.gn.sdk.bean.AddRoleLoginBean;
 import com.gn.sdk.bean.AdjustInfoBean;
@@ -88,8 +89,8 @@ public class ModoLoginHttp {
      * @return retrofit
      */
     private Retrofit getRetrofit(Context context) {
-        // Built lazily from ModoUtil.getBaseUrl() at first use. The context only matters for that
-        // first build, where it goes to BaseHttp.getOkHttpClient.
+        // Built lazily from ModoUtil.getBaseUrl() at first use, on the app's BaseHttp client; the
+        // context is not used by that build.
         if (mRetrofit == null) {
             mRetrofit = setRetrofit(context, ModoUtil.getBaseUrl());
         }
@@ -108,7 +109,7 @@ public class ModoLoginHttp {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(BaseHttp.getOkHttpClient(context))
+                .client(BaseHttp.getOkHttpClient())
                 .build();
         return mRetrofit;
     }

@@ -1,0 +1,5 @@
+package com.gn.sdk.bean;
+
+public class AgreementBean {
+    public String path;
+}

@@ -1,0 +1,5 @@
+package com.gn.sdk.bean;
+
+public class UpdateTaskBean {
+    public int redPoint;
+}

@@ -1,0 +1,9 @@
+package com.gn.sdk.bean;
+
+public class VersionBean {
+    private String version;
+
+    public VersionBean(String version) {
+        this.version = version;
+    }
+}

@@ -1,0 +1,33 @@
+package com.gn.sdk.rn;
+
+import android.os.Message;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * JS -> native: every RN screen sends its events here as a JSON string with "event" (and "data").
+ */
+public class RNToNativeModule extends ReactContextBaseJavaModule {
+
+    public RNToNativeModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "RNToNative";
+    }
+
+    // Posted as EventBus Message 17; each screen picks out its own event names.
+    @ReactMethod
+    public void sendMsg(String json) {
+        Message msg = Message.obtain();
+        msg.what = 17;
+        msg.obj = json;
+        EventBus.getDefault().post(msg);
+    }
+}

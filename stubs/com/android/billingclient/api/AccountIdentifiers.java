@@ -1,0 +1,14 @@
+// Stand-in for Google Play Billing (not served here): the account id given to a purchase flow.
+package com.android.billingclient.api;
+
+public class AccountIdentifiers {
+    private final String mAccountId;
+
+    public AccountIdentifiers(String obfuscatedAccountId) {
+        mAccountId = obfuscatedAccountId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return mAccountId;
+    }
+}

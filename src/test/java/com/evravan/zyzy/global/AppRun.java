@@ -78,7 +78,7 @@ public class AppRun {
         Intent[] found = new Intent[1];
         waitFor("start of " + type.getSimpleName(), () -> {
             Intent i = shadowOf(app()).getNextStartedActivity();
-            while (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+            while (i != null && (i.getComponent() == null || !type.getName().equals(i.getComponent().getClassName()))) {
                 i = shadowOf(app()).getNextStartedActivity();
             }
             found[0] = i;
@@ -134,5 +134,47 @@ public class AppRun {
     public void stop() {
         server.stop();
         EgretNativeAndroid.last = null;
+    }
+
+    /** Sends a game call without waiting for an answer; returns where its answers start in sentToGame. */
+    public static int call(String funcName, String id, String data) {
+        int before = EgretNativeAndroid.last.sentToGame.size();
+        EgretNativeAndroid.last.callFromGame("sendToNative", "{\"funcName\":\"" + funcName + "\",\"callbackId\":\"" + id + "\",\"data\":" + data + "}");
+        idle();
+        return before;
+    }
+
+    /** What was sent to the game from the given index on, joined. */
+    public static String sentSince(int from) {
+        java.util.List<String> sent = EgretNativeAndroid.last.sentToGame;
+        return String.join("\n", sent.subList(from, sent.size()));
+    }
+
+    /** The views of a type in a view tree (a dialog's or activity's decor view), depth first. */
+    public static <T> java.util.List<T> views(android.view.View root, Class<T> type) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.addAll(views(((android.view.ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** Drops static state earlier tests left: the standby URL switch, the Modo API client of an old server, old activities' EventBus subscribers. */
+    public static void fresh() throws ReflectiveOperationException {
+        java.lang.reflect.Field standby = com.gn.sdk.contents.ModoUtil.class.getDeclaredField("sUseStandby");
+        standby.setAccessible(true);
+        standby.set(null, false);
+        com.gn.sdk.http.ModoLoginHttp.getInstance().reSetRetrofit();
+        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(org.greenrobot.eventbus.EventBus.getDefault())).clear();
+        }
+    }
+
+    /** How many requests the server stand-in received whose path ends with the suffix and whose posted fields contain the text. */
+    public long count(String pathSuffix, String text) {
+        return server.requests().stream().filter(r -> r.path.endsWith(pathSuffix) && r.fields().toString().contains(text)).count();
     }
 }

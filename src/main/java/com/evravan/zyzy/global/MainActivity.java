@@ -3165,7 +3165,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     public static String getDomain(String url) {
         try {
             URL u = new URL(url);
-            return u.getProtocol() + "://" + u.getHost();
+            return u.getProtocol() + "://" + u.getHost() + (u.getPort() == -1 ? "" : ":" + u.getPort());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.gn.sdk.contents;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.driver.driverlibrary.bean.InitQueryAppBean;
@@ -256,7 +258,9 @@ public class ModoUtil {
                     Map<?, ?> data = (Map<?, ?>) body.getData();
                     Object type = data.get("type");
                     Object name = data.get("username");
-                    callback.account(type instanceof Number ? ((Number) type).intValue() : -1, name == null ? "" : name.toString());
+                    // On the main thread (where Retrofit answers only on a device): the callback shows a card.
+                    new Handler(Looper.getMainLooper()).post(() -> callback.account(type instanceof Number ? ((Number) type).intValue() : -1,
+                            name == null ? "" : name.toString()));
                 }
             }
 

@@ -322,7 +322,7 @@ public class ModoLoginHttp {
             DeviceBean bean = new DeviceBean(appId, mPlatform, "v1.0.2", "v1.0.2", deviceSdkType, appVersion, null,Adjust.getAttribution(), CommonUtil.getSysLanguage(context));
              modoBaseJsonCall = getService(context).deviceActiveRN(bean, ModoUtil.getToken());
         }else {
-            DeviceBean bean = new DeviceBean(appId, mPlatform, "v1.0.2", "v1.0.2", deviceSdkType, appVersion, null);
+            DeviceBean bean = new DeviceBean(appId, mPlatform, "v1.0.2", "v1.0.2", deviceSdkType, null, appVersion);
             modoBaseJsonCall = getService(context).deviceActiveRN(bean, ModoUtil.getToken());
         }
         modoBaseJsonCall.enqueue(callback);

@@ -33,6 +33,14 @@ public class AppRun {
     public MainActivity main;
     public ActivityController<MainActivity> mainController;
 
+    public AppRun() {
+        try {
+            fresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -52,7 +52,7 @@ public class LogWebsocketService extends Service implements ISendLog {
                }
           } else if (bean.errorMsg.contains(" E/") && !bean.errorMsg.contains(" E/LogHttp")) {
                // LogHttp's own error lines are skipped, or each upload would upload itself again.
-               LogHttp.uploadLogcat(this, bean);
+               LogHttp.uploadLogcat(this, bean, null);
           }
      }
 

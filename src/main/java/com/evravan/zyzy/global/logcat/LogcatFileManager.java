@@ -1,15 +1,21 @@
 package com.evravan.zyzy.global.logcat;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 import android.util.Log;
 
+import com.evravan.zyzy.global.R;
+
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.Date;
 import java.util.Locale;
 
@@ -27,6 +33,8 @@ public class LogcatFileManager {
      private final Context mContext;
      private volatile ISendLog mSendLog;
      private Thread mThread;
+     private Activity mActivity;
+     private File mFile;
 
      private LogcatFileManager(Context context) {
           mContext = context.getApplicationContext();
@@ -35,6 +43,9 @@ public class LogcatFileManager {
      public static synchronized LogcatFileManager getInstance(Context context) {
           if (sInstance == null) {
                sInstance = new LogcatFileManager(context);
+          }
+          if (context instanceof Activity) {
+               sInstance.mActivity = (Activity) context;
           }
           return sInstance;
      }
@@ -45,14 +56,25 @@ public class LogcatFileManager {
           return this;
      }
 
-     /** Starts the reader once; later calls do nothing while it runs. */
+     /** Starts the reader once; later calls do nothing while it runs. From an activity, a long press on its console button offers to report the log. */
      public synchronized void init() {
+          Activity a = mActivity;
+          if (a != null && a.findViewById(R.id.console_btn) != null) {
+               a.findViewById(R.id.console_btn).setOnLongClickListener(v -> {
+                    DialogUtil.showAlterDialog(a, x -> {
+                         ProgressDialog progress = DialogUtil.showProgress(a);
+                         LogHttp.uploadLogcat(a, new SendBean(tail(mFile, 200)), () -> DialogUtil.dismissProgress(progress));
+                    });
+                    return true;
+               });
+          }
           if (mThread != null && mThread.isAlive()) {
                return;
           }
           File dir = new File(mContext.getFilesDir(), "logcat");
           dir.mkdirs();
           File file = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".log");
+          mFile = file;
           mThread = new Thread(() -> read(file), TAG);
           mThread.setDaemon(true);
           mThread.start();
@@ -84,5 +106,19 @@ public class LogcatFileManager {
                     process.destroy();
                }
           }
+     }
+
+     /** The last lines of the log file, "" when there is none. */
+     private static String tail(File file, int lines) {
+          ArrayDeque<String> last = new ArrayDeque<>();
+          try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+               for (String line; (line = in.readLine()) != null; ) {
+                    last.addLast(line);
+                    if (last.size() > lines) last.removeFirst();
+               }
+          } catch (Exception e) {
+               Log.w(TAG, "log not read: " + e);
+          }
+          return String.join("\n", last);
      }
 }

@@ -2,12 +2,10 @@ package com.gn.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.gn.sdk.bean.ModoUserinfo;
 import com.gn.sdk.contents.ModoUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 // Certification (real-name) screen. JS events: "authSuccess" -> authSuc(), "authFail" -> authFail().
 public class ModoAuthActivity extends ModoReactBaseActivity {
@@ -29,31 +27,18 @@ public class ModoAuthActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    public Bundle getLanchBundle() {
-        Bundle bundle = super.getLanchBundle();
-        bundle.putAll(getIntent().getExtras());
-        return bundle;
-    }
-
-    @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || mCallback == null || isFinishing()) {
+        String event = rnEvent(key, data);
+        if (mCallback == null || !"authSuccess".equals(event) && !"authFail".equals(event)) {
             return;
         }
         ModoAuthCallback callback = mCallback;
-        switch (new JsonParser().parse(data.toString()).getAsJsonObject().get("event").getAsString()) {
-            case "authSuccess":
-                mCallback = null;
-                finish();
-                callback.authSuc();
-                break;
-            case "authFail":
-                mCallback = null;
-                finish();
-                callback.authFail();
-                break;
-            default:
-                break;
+        mCallback = null;
+        finish();
+        if ("authSuccess".equals(event)) {
+            callback.authSuc();
+        } else {
+            callback.authFail();
         }
     }
 

@@ -2,11 +2,8 @@ package com.gn.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.gn.sdk.contents.ModoUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 // RN component the game asks for (modoCallRN). JS events: "componentsSuccess" (data.code) -> success(code), "componentsFail" -> fail().
 public class ModoComponentsActivity extends ModoReactBaseActivity {
@@ -28,32 +25,18 @@ public class ModoComponentsActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    public Bundle getLanchBundle() {
-        Bundle bundle = super.getLanchBundle();
-        bundle.putAll(getIntent().getExtras());
-        return bundle;
-    }
-
-    @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || mCallback == null || isFinishing()) {
+        String event = rnEvent(key, data);
+        if (mCallback == null || !"componentsSuccess".equals(event) && !"componentsFail".equals(event)) {
             return;
         }
-        JsonObject json = new JsonParser().parse(data.toString()).getAsJsonObject();
         ModoEventCallback callback = mCallback;
-        switch (json.get("event").getAsString()) {
-            case "componentsSuccess":
-                mCallback = null;
-                finish();
-                callback.success(json.getAsJsonObject("data").get("code").getAsString());
-                break;
-            case "componentsFail":
-                mCallback = null;
-                finish();
-                callback.fail();
-                break;
-            default:
-                break;
+        mCallback = null;
+        finish();
+        if ("componentsSuccess".equals(event)) {
+            callback.success(eventData(data).get("code").getAsString());
+        } else {
+            callback.fail();
         }
     }
 

@@ -58,10 +58,19 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     protected void onEvenMainThread(int key, Object data) {
     }
 
+    // The screen's open() arguments (its intent extras) go to the JS with the language.
     public Bundle getLanchBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("lang", ModoUtil.getSdkLanguage());
+        if (getIntent().getExtras() != null) {
+            bundle.putAll(getIntent().getExtras());
+        }
         return bundle;
+    }
+
+    // The name of a JS event (key 17) reaching a screen that is not finishing, else null.
+    protected String rnEvent(int key, Object data) {
+        return key != 17 || isFinishing() ? null : new JsonParser().parse(data.toString()).getAsJsonObject().get("event").getAsString();
     }
 
     @Override
@@ -121,7 +130,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         }
     }
 
-    private JsonObject eventData(Object data) {
+    protected JsonObject eventData(Object data) {
         JsonElement d = new JsonParser().parse(data.toString()).getAsJsonObject().get("data");
         return d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
     }

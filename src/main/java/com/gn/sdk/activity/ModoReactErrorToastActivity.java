@@ -2,9 +2,7 @@ package com.gn.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.google.gson.JsonParser;
 
 // Error screen (msg, retry "0"/"1"). JS events: "errorToastReload" -> reloadApp(), "errorToastRepair" -> repair().
 public class ModoReactErrorToastActivity extends ModoReactBaseActivity {
@@ -25,31 +23,18 @@ public class ModoReactErrorToastActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    public Bundle getLanchBundle() {
-        Bundle bundle = super.getLanchBundle();
-        bundle.putAll(getIntent().getExtras());
-        return bundle;
-    }
-
-    @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || mCallback == null || isFinishing()) {
+        String event = rnEvent(key, data);
+        if (mCallback == null || !"errorToastReload".equals(event) && !"errorToastRepair".equals(event)) {
             return;
         }
         ReactErrorToastCallback callback = mCallback;
-        switch (new JsonParser().parse(data.toString()).getAsJsonObject().get("event").getAsString()) {
-            case "errorToastReload":
-                mCallback = null;
-                finish();
-                callback.reloadApp();
-                break;
-            case "errorToastRepair":
-                mCallback = null;
-                finish();
-                callback.repair();
-                break;
-            default:
-                break;
+        mCallback = null;
+        finish();
+        if ("errorToastReload".equals(event)) {
+            callback.reloadApp();
+        } else {
+            callback.repair();
         }
     }
 

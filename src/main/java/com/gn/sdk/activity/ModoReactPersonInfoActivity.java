@@ -7,8 +7,6 @@ import android.os.Bundle;
 import com.gn.sdk.callback.OpenCenterCallback;
 import com.gn.sdk.contents.ModoUtil;
 import com.gn.sdk.util.SPUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 // Account center. JS events: "personInfoUpdatePhone" (data = phone info) -> updatePhoneNum(data), stays open;
 // "personInfoClose" -> close(), closes.
@@ -41,33 +39,22 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
     @Override
     public Bundle getLanchBundle() {
         Bundle bundle = super.getLanchBundle();
-        bundle.putAll(getIntent().getExtras());
         bundle.putString("userInfo", SPUtil.getInstance(mActivity).getString("local_user"));
         return bundle;
     }
 
     @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || isFinishing()) {
-            return;
-        }
-        JsonObject json = new JsonParser().parse(data.toString()).getAsJsonObject();
-        switch (json.get("event").getAsString()) {
-            case "personInfoUpdatePhone":
-                if (mCallback != null) {
-                    mCallback.updatePhoneNum(json.getAsJsonObject("data"));
-                }
-                break;
-            case "personInfoClose":
-                OpenCenterCallback callback = mCallback;
-                mCallback = null;
-                finish();
-                if (callback != null) {
-                    callback.close();
-                }
-                break;
-            default:
-                break;
+        String event = rnEvent(key, data);
+        if ("personInfoUpdatePhone".equals(event) && mCallback != null) {
+            mCallback.updatePhoneNum(eventData(data));
+        } else if ("personInfoClose".equals(event)) {
+            OpenCenterCallback callback = mCallback;
+            mCallback = null;
+            finish();
+            if (callback != null) {
+                callback.close();
+            }
         }
     }
 }

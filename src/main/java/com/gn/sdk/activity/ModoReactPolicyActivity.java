@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.gn.sdk.util.SPUtil;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 // App policy screen. JS events (data.isAgree): "policyConfirm" -> stores "isAgreePolicy", comfirm();
 // "policyLook" -> look(); "policyCancel" -> cancel().
@@ -25,16 +24,12 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
 
     @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || mCallback == null || isFinishing()) {
+        String event = rnEvent(key, data);
+        if (mCallback == null || !"policyConfirm".equals(event) && !"policyLook".equals(event) && !"policyCancel".equals(event)) {
             return;
         }
-        JsonObject json = new JsonParser().parse(data.toString()).getAsJsonObject();
-        String event = json.get("event").getAsString();
-        if (!event.equals("policyConfirm") && !event.equals("policyLook") && !event.equals("policyCancel")) {
-            return;
-        }
-        JsonObject d = json.getAsJsonObject("data");
-        boolean isAgree = d != null && d.has("isAgree") && d.get("isAgree").getAsBoolean();
+        JsonObject d = eventData(data);
+        boolean isAgree = d.has("isAgree") && d.get("isAgree").getAsBoolean();
         PolicyActivity.PolicyCallBack callback = mCallback;
         mCallback = null;
         finish();

@@ -2,9 +2,7 @@ package com.gn.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.google.gson.JsonParser;
 
 // Popup (type "cache": clear the game cache?). JS events: "popupReload" -> reload(), "popupClose" -> close().
 public class ModoReactPopupActivity extends ModoReactBaseActivity {
@@ -24,31 +22,18 @@ public class ModoReactPopupActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    public Bundle getLanchBundle() {
-        Bundle bundle = super.getLanchBundle();
-        bundle.putAll(getIntent().getExtras());
-        return bundle;
-    }
-
-    @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || mCallback == null || isFinishing()) {
+        String event = rnEvent(key, data);
+        if (mCallback == null || !"popupReload".equals(event) && !"popupClose".equals(event)) {
             return;
         }
         PopupCallBack callback = mCallback;
-        switch (new JsonParser().parse(data.toString()).getAsJsonObject().get("event").getAsString()) {
-            case "popupReload":
-                mCallback = null;
-                finish();
-                callback.reload();
-                break;
-            case "popupClose":
-                mCallback = null;
-                finish();
-                callback.close();
-                break;
-            default:
-                break;
+        mCallback = null;
+        finish();
+        if ("popupReload".equals(event)) {
+            callback.reload();
+        } else {
+            callback.close();
         }
     }
 

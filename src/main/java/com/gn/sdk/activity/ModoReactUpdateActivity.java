@@ -2,11 +2,9 @@ package com.gn.sdk.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.driver.driverlibrary.bean.ConnectionBean;
 import com.gn.sdk.contents.ModoUtil;
-import com.google.gson.JsonParser;
 
 // Update screen (force or weak). JS events: "updateNow" -> store page; "updateLater" (weak only) -> closes, runs the callback.
 public class ModoReactUpdateActivity extends ModoReactBaseActivity {
@@ -33,21 +31,11 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    public Bundle getLanchBundle() {
-        Bundle bundle = super.getLanchBundle();
-        bundle.putAll(getIntent().getExtras());
-        return bundle;
-    }
-
-    @Override
     protected void onEvenMainThread(int key, Object data) {
-        if (key != 17 || isFinishing()) {
-            return;
-        }
-        String event = new JsonParser().parse(data.toString()).getAsJsonObject().get("event").getAsString();
-        if (event.equals("updateNow")) {
+        String event = rnEvent(key, data);
+        if ("updateNow".equals(event)) {
             ScoreActivity.rateNow(mActivity);
-        } else if (event.equals("updateLater") && !getIntent().getBooleanExtra("isForce", false) && mLater != null) {
+        } else if ("updateLater".equals(event) && !getIntent().getBooleanExtra("isForce", false) && mLater != null) {
             Runnable later = mLater;
             mLater = null;
             finish();

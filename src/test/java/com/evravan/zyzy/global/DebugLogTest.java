@@ -47,7 +47,6 @@ public class DebugLogTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.fresh();
         LogcatFileManager.ENABLE_DEBUG = false;
         LogSocket.webSocketConnectNumber = 0;
         LogSocket.RECONNECT_DELAYED_TIME = 500;
@@ -61,7 +60,6 @@ public class DebugLogTest {
     @After
     public void tearDown() throws Exception {
         run.stop();
-        AppRun.fresh();
         LogcatFileManager.ENABLE_DEBUG = false;
         if (logServer != null) logServer.stop();
     }

@@ -10,7 +10,6 @@ import com.driver.driverlibrary.util.SPUtil;
 import com.facebook.react.ReactRootView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     private final AppRun run = new AppRun();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-    }
 
     @After
     public void tearDown() {

@@ -25,7 +25,6 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,11 +57,6 @@ public class GameAccountTest {
         public void on(Message m) {
             seen.add(m.what + ":" + m.obj);
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
     }
 
     @After

@@ -9,13 +9,11 @@ import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustEvent;
 import com.driver.driverlibrary.util.SPUtil;
 import com.gn.sdk.activity.ModoReactPolicyActivity;
-import com.gn.sdk.http.ModoLoginHttp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameFeatureTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
     private final AppRun run = new AppRun();
-
-    @Before
-    public void setUp() {
-        ModoLoginHttp.getInstance().reSetRetrofit();
-    }
 
     @After
     public void tearDown() {

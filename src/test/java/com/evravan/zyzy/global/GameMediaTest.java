@@ -13,7 +13,6 @@ import com.driver.driverlibrary.util.FileUtil;
 import com.evravan.zyzy.global.logcat.FloatingLogcatView;
 import com.gn.sdk.activity.ModoReactPushAuthActivity;
 import com.gn.sdk.bean.UpdateTaskBean;
-import com.gn.sdk.http.ModoLoginHttp;
 import com.gn.sdk.push.FCMPushManager;
 import com.google.gson.JsonObject;
 
@@ -21,7 +20,6 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameMediaTest {
     private static final String VIDEO = "{\"path\":\"/video/opening.mp4\"}";
     private final AppRun run = new AppRun();
-
-    @Before
-    public void setUp() {
-        ModoLoginHttp.getInstance().reSetRetrofit();
-    }
 
     @After
     public void tearDown() {

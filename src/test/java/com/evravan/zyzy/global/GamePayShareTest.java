@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ public class GamePayShareTest {
     private static final String PAY = "{\"cpOrderId\":\"cp1\",\"iapId\":\"gem_1\",\"amount\":\"99\",\"currency\":\"USD\",\"userName\":\"player1\",\"cpRechargeId\":\"r1\"}";
     private final AppRun run = new AppRun();
     private final ServerStandIn server = run.server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-    }
 
     @After
     public void tearDown() {

@@ -53,7 +53,6 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.fresh();
         while (AppManager.currentActivity() != null) AppManager.removeActivity(AppManager.currentActivity());
     }
 

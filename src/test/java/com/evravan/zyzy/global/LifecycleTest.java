@@ -30,7 +30,6 @@ import com.google.gson.JsonObject;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,15 +61,9 @@ public class LifecycleTest {
     private final AppRun run = new AppRun();
     private final ServerStandIn server = run.server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-    }
-
     @After
     public void tearDown() throws Exception {
         run.stop();
-        AppRun.fresh();
     }
 
     private static JsonObject data(String answer) {

@@ -43,7 +43,6 @@ public class ModoApiTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.fresh();
         ModoUtil.setAppId(A);
         ModoUtil.setSdkclId(7);
         ModoUtil.setToken("tk-1");
@@ -52,7 +51,6 @@ public class ModoApiTest {
     @After
     public void tearDown() throws Exception {
         run.stop();
-        AppRun.fresh();
     }
 
     private static Object answer(Consumer<Callback> call) {

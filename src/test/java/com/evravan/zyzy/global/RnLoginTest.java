@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class RnLoginTest {
     private final AppRun run = new AppRun();
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-    }
-
     @After
     public void tearDown() throws Exception {
         run.stop();
-        AppRun.fresh();
     }
 
     private ModoReactLoginActivity loginScreen() {

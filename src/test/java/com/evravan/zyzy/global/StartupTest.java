@@ -12,7 +12,6 @@ import com.gn.sdk.contents.ModoUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +35,9 @@ public class StartupTest {
     private final AppRun run = new AppRun();
     private final ServerStandIn server = run.server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-    }
-
     @After
     public void tearDown() throws Exception {
         run.stop();
-        AppRun.fresh();
     }
 
     // J3: config, RN login, game info, login by app id, then the game starts in the engine.

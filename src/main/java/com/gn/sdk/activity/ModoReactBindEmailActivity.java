@@ -5,15 +5,23 @@ import android.content.Intent;
 
 import com.gn.sdk.contents.ModoUtil;
 
-// Bind / unbind email screen. JS events: "bindEmailSuccess" (data.code) -> success(code), "bindEmailFail" -> fail().
+import java.util.HashMap;
+import java.util.Map;
+
+// Bind / unbind email screen. JS events: "<component>Success" (data.code) -> success(code), "<component>Fail" -> fail().
 public class ModoReactBindEmailActivity extends ModoReactBaseActivity {
 
-    private static ModoEventCallback mCallback;
+    // One pending callback per screen class (ModoComponentsActivity is the same screen for another component).
+    private static final Map<Class<?>, ModoEventCallback> sCallbacks = new HashMap<>();
 
     public static void open(Context context, String type, ModoEventCallback callback, boolean isDialog) {
-        mCallback = callback;
-        Intent intent = new Intent(context, ModoReactBindEmailActivity.class);
-        intent.putExtra("type", type);
+        open(context, ModoReactBindEmailActivity.class, "type", type, callback, isDialog);
+    }
+
+    static void open(Context context, Class<?> screen, String key, String value, ModoEventCallback callback, boolean isDialog) {
+        sCallbacks.put(screen, callback);
+        Intent intent = new Intent(context, screen);
+        intent.putExtra(key, value);
         intent.putExtra("isDialog", isDialog);
         intent.putExtra("token", ModoUtil.getToken());
         ScoreActivity.start(context, intent);
@@ -27,13 +35,14 @@ public class ModoReactBindEmailActivity extends ModoReactBaseActivity {
     @Override
     protected void onEvenMainThread(int key, Object data) {
         String event = rnEvent(key, data);
-        if (mCallback == null || !"bindEmailSuccess".equals(event) && !"bindEmailFail".equals(event)) {
+        String success = getMainComponentName() + "Success";
+        ModoEventCallback callback = sCallbacks.get(getClass());
+        if (callback == null || !success.equals(event) && !(getMainComponentName() + "Fail").equals(event)) {
             return;
         }
-        ModoEventCallback callback = mCallback;
-        mCallback = null;
+        sCallbacks.remove(getClass());
         finish();
-        if ("bindEmailSuccess".equals(event)) {
+        if (success.equals(event)) {
             callback.success(eventData(data).get("code").getAsString());
         } else {
             callback.fail();

@@ -2,7 +2,6 @@ package com.driver.driverlibrary.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -56,10 +55,10 @@ public class CommonUtil {
     }
 
     public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return DeviceUtil.getBuildVersion();
     }
 
     public static String getPhoneModel() {
-        return Build.MODEL;
+        return DeviceUtil.getPhoneModel();
     }
 }

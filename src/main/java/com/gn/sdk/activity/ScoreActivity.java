@@ -1,21 +1,16 @@
 package com.gn.sdk.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import com.evravan.zyzy.global.utils.CheckAPK;
 
 // Opens this app's store page (rating / update).
 public class ScoreActivity {
 
     public static void rateNow(Context context) {
-        String pkg = context.getPackageName();
-        try {
-            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
-        } catch (ActivityNotFoundException e) {
-            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
-        }
+        CheckAPK.rateStoreApp(context, null, context.getPackageName());
     }
 
     // Starts an intent, in a new task when the context is not an activity (used by the SDK screens' open()).

@@ -22,7 +22,7 @@ public class EgretNativeAndroid {
     public final Config config = new Config();
     /** Values the app sent with callExternalInterface, in order. */
     public final List<String> sentToGame = new CopyOnWriteArrayList<>();
-    public boolean paused, exited;
+    public boolean exited;
 
     private final Context mContext;
     private final Map<String, INativePlayer.INativeInterface> mInterfaces = new ConcurrentHashMap<>();
@@ -59,11 +59,9 @@ public class EgretNativeAndroid {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void exitGame() {

@@ -2,11 +2,7 @@
 package com.android.billingclient.api;
 
 public class AccountIdentifiers {
-    private final String mAccountId;
-
-    public AccountIdentifiers(String obfuscatedAccountId) {
-        mAccountId = obfuscatedAccountId;
-    }
+    private String mAccountId;
 
     public String getObfuscatedAccountId() {
         return mAccountId;

@@ -1,10 +1,5 @@
-// Stand-in for Google Play Billing (not served here): a purchase read from its JSON, as the real
-// class does (the stand-in client never returns one).
+// Stand-in for Google Play Billing's Purchase (not served here): the stand-in client never returns one.
 package com.android.billingclient.api;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,48 +10,37 @@ public class Purchase {
         public static final int PURCHASED = 1;
     }
 
-    private final String mOriginalJson;
-    private final JSONObject mJson;
-
-    public Purchase(String originalJson) throws JSONException {
-        mOriginalJson = originalJson;
-        mJson = new JSONObject(originalJson);
-    }
+    private String mOriginalJson, mOrderId, mPurchaseToken;
+    private long mPurchaseTime;
+    private int mPurchaseState;
+    private final List<String> mProducts = new ArrayList<>();
+    private final AccountIdentifiers mAccountIdentifiers = new AccountIdentifiers();
 
     public String getOriginalJson() {
         return mOriginalJson;
     }
 
     public String getOrderId() {
-        return mJson.optString("orderId");
+        return mOrderId;
     }
 
     public String getPurchaseToken() {
-        return mJson.optString("purchaseToken");
+        return mPurchaseToken;
     }
 
     public long getPurchaseTime() {
-        return mJson.optLong("purchaseTime");
+        return mPurchaseTime;
     }
 
-    // purchaseState 0 in the JSON means purchased.
     public int getPurchaseState() {
-        return mJson.optInt("purchaseState", 0) == 0 ? PurchaseState.PURCHASED : 2;
+        return mPurchaseState;
     }
 
     public List<String> getProducts() {
-        List<String> list = new ArrayList<>();
-        JSONArray ids = mJson.optJSONArray("productIds");
-        for (int i = 0; ids != null && i < ids.length(); i++) {
-            list.add(ids.optString(i));
-        }
-        if (list.isEmpty() && mJson.has("productId")) {
-            list.add(mJson.optString("productId"));
-        }
-        return list;
+        return mProducts;
     }
 
     public AccountIdentifiers getAccountIdentifiers() {
-        return new AccountIdentifiers(mJson.optString("obfuscatedAccountId", null));
+        return mAccountIdentifiers;
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for Firebase Crashlytics (no Google services here): keeps the user id it is given.
+// Stand-in for Firebase Crashlytics (no Google services here): no crash reports are sent.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
 
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    public volatile String userId;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
     public void setUserId(String id) {
-        userId = id;
     }
 }

@@ -13,14 +13,6 @@ public class DownloadStatus {
         mTotalSize = totalSize;
     }
 
-    public long getDownloadSize() {
-        return mDownloadSize;
-    }
-
-    public long getTotalSize() {
-        return mTotalSize;
-    }
-
     /** "NN.NN%"; "0.00%" while the total is unknown. */
     public String getPercent() {
         double percent = mTotalSize > 0 ? mDownloadSize * 100.0 / mTotalSize : 0;

@@ -21,6 +21,7 @@ import com.gn.sdk.googlePay.PurchaseBean;
 import com.gn.sdk.http.ModoLoginHttp;
 import com.gn.sdk.util.Md5Util;
 import com.gn.sdk.util.SPUtil;
+import com.imuxuan.floatingview.utils.EnContext;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -124,11 +125,11 @@ public class ModoUtil {
 
     // The raw queryAppConfig answer and its data, kept in the shared store for the game start.
     public static void setAppConfig(String msg) {
-        SPUtil.getInstance(app()).putString("appConfig", msg);
+        SPUtil.getInstance(EnContext.get()).putString("appConfig", msg);
     }
 
     public static void setQueryAppBean(String json) {
-        SPUtil.getInstance(app()).putString("queryAppBean", json);
+        SPUtil.getInstance(EnContext.get()).putString("queryAppBean", json);
     }
 
     public static void initGameConfig(InitQueryAppBean.AppConfig.OfficialConfig config) {
@@ -168,8 +169,8 @@ public class ModoUtil {
     // Also remembered as the last game (next config query) and the customer-service game.
     public static void setGameId(Integer gameId) {
         sGameId = gameId;
-        SPUtil.getInstance(app()).putString("GAMEID_CACHE", String.valueOf(gameId));
-        SPUtil.getInstance(app()).putString("CUS_GAME_ID", String.valueOf(gameId));
+        SPUtil.getInstance(EnContext.get()).putString("GAMEID_CACHE", String.valueOf(gameId));
+        SPUtil.getInstance(EnContext.get()).putString("CUS_GAME_ID", String.valueOf(gameId));
     }
 
     public static void setToken(String token) {
@@ -290,7 +291,7 @@ public class ModoUtil {
 
     public static void addRole(String roleId, String createTimeAsSecond) {
         sRoleId = roleId;
-        ModoLoginHttp.getInstance().addRoleRN(app(), getAppid(), "1.0.2", 1, sUnionId, roleId, logCallback("addRole"));
+        ModoLoginHttp.getInstance().addRoleRN(EnContext.get(), getAppid(), "1.0.2", 1, sUnionId, roleId, logCallback("addRole"));
     }
 
     public static void addRoleLogin(Context context, String deviceId, String userId, String roleName, String unionId, String roleServer,
@@ -314,7 +315,7 @@ public class ModoUtil {
 
     // Reports a paid purchase; success once the server accepts it (status 1).
     public static void googlePayBillSuccess(PurchaseBean bean, GooglePayBillCallback callback) {
-        ModoLoginHttp.getInstance().googlePayRN(app(), getAppid(), bean.getOrderId(), bean.getOriginalJson(), new Callback<GooglePayModel>() {
+        ModoLoginHttp.getInstance().googlePayRN(EnContext.get(), getAppid(), bean.getOrderId(), bean.getOriginalJson(), new Callback<GooglePayModel>() {
             @Override
             public void onResponse(Call<GooglePayModel> call, Response<GooglePayModel> response) {
                 GooglePayModel body = response.body();
@@ -333,7 +334,7 @@ public class ModoUtil {
     }
 
     public static void uploadGooglePayOrder(String orderId, String productId, String appId, String productPrice, ArrayList<OrderBean> list) {
-        ModoLoginHttp.getInstance().uploadPayOrder(app(), orderId, productId, appId, productPrice, list, logCallback("uploadPayOrder"));
+        ModoLoginHttp.getInstance().uploadPayOrder(EnContext.get(), orderId, productId, appId, productPrice, list, logCallback("uploadPayOrder"));
     }
 
     private static <T> Callback<T> logCallback(String name) {
@@ -348,14 +349,5 @@ public class ModoUtil {
                 Log.e(TAG, name + ": " + t.getMessage());
             }
         };
-    }
-
-    // The application context, for calls made without one.
-    private static Context app() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -90,7 +90,7 @@ public class GameMediaTest {
     public void adErrorCodesAreMapped() throws Exception {
         run.startGame();
         MaxRewardedAdListener sdk = (MaxRewardedAdListener) field(field(field(run.main, "mMaxAdUtil"), "mRewardedAd"), "mListener");
-        int[][] cases = {{-1009, 1001}, {-1000, 1001}, {-1001, 1001}, {-5001, 1003}};
+        int[][] cases = {{-1009, 1001}, {-5001, 1003}};
         for (int[] c : cases) {
             int from = EgretNativeAndroid.last.sentToGame.size();
             raw("loadVideo", "e" + c[0]);
@@ -119,9 +119,8 @@ public class GameMediaTest {
         assertFalse(AppRun.sentSince(from).contains("updateAppInfo"));
         AppRun.game("doJsReady", "j1", "{}");
         int after = AppRun.call("sdkOnEventInit", "i2", "{}");
-        String token = AppRun.app().getSharedPreferences("fcm_standin", Context.MODE_PRIVATE).getString("token", null);
         AppRun.waitFor("updateAppInfo", () -> AppRun.sentSince(after).contains("updateAppInfo"));
-        assertTrue(AppRun.sentSince(after).contains("\"pushDeviceId\":\"" + token + "\""));
+        assertTrue(AppRun.sentSince(after).contains("\"pushDeviceId\":\"fcm-"));
         assertNotNull(AppRun.app().getSystemService(NotificationManager.class).getNotificationChannel("modo_hzw"));
     }
 

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.driver.driverlibrary.util.ConsoleLogUtil;
+import com.evravan.zyzy.global.logcat.LogcatFileManager;
 
 /**
  * Drives the loading views (progress, tips, retry) and the debug console of the activity's layout.
@@ -30,6 +31,8 @@ public class MainView {
 
     public void setDebugView(TextView tv_memory, Button console_btn, String version, String deviceId) {
         mDebugTv = tv_memory;
+        // Once debugging is on (even by the log service), the log manager shows this activity's debug views.
+        LogcatFileManager.getInstance(console_btn.getContext());
         mDebugHeader = "v" + version + "  " + deviceId;
         tv_memory.setText(mDebugHeader);
         console_btn.setOnClickListener(v -> {

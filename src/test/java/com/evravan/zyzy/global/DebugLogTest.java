@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.evravan.zyzy.global.logcat.LogSocket;
 import com.evravan.zyzy.global.logcat.LogWebsocketService;
@@ -44,6 +45,7 @@ public class DebugLogTest {
     private final List<String> opened = new CopyOnWriteArrayList<>(), received = new CopyOnWriteArrayList<>();
     private final List<WebSocket> connections = new CopyOnWriteArrayList<>();
     private WebSocketServer logServer;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -69,11 +71,9 @@ public class DebugLogTest {
         return files == null ? new File[0] : files;
     }
 
-    // J21: the debug config starts the log service: a log file, lines over the WebSocket with the debug key, reconnect after a close, error lines through LogHttp while offline.
-    @Test
-    public void logServiceSendsOverWebSocket() throws Exception {
+    private WebSocketServer logServer(int port) throws Exception {
         CountDownLatch started = new CountDownLatch(1);
-        logServer = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+        logServer = new WebSocketServer(new InetSocketAddress("127.0.0.1", port)) {
             public void onOpen(WebSocket conn, ClientHandshake handshake) {
                 connections.add(conn);
                 opened.add(handshake.getResourceDescriptor());
@@ -93,18 +93,33 @@ public class DebugLogTest {
                 started.countDown();
             }
         };
+        logServer.setReuseAddr(true);
         logServer.start();
         assertTrue(started.await(10, TimeUnit.SECONDS));
+        return logServer;
+    }
+
+    /** The debug config from the server stand-in turns debugging on at this launch: the log service the app starts runs. */
+    private ServiceController<LogWebsocketService> debugLaunch(String logDomain) {
         run.server.ntDebug = true;
         run.server.ntDebugExpire = System.currentTimeMillis() / 1000 + 3600;
-        run.server.ntLogDomain = "ws://127.0.0.1:" + logServer.getPort() + "/log";
-        run.grantAll().launch(null);
+        run.server.ntLogDomain = logDomain;
+        main = run.grantAll().launch(null);
         Intent[] start = new Intent[1];
         AppRun.waitFor("log service start", () -> (start[0] = shadowOf(AppRun.app()).getNextStartedService()) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.console_btn).getVisibility());
         ServiceController<LogWebsocketService> controller = Robolectric.buildService(LogWebsocketService.class, start[0]).create().startCommand(0, 1);
-        LogWebsocketService service = controller.get();
         assertTrue(LogcatFileManager.ENABLE_DEBUG);
         AppRun.waitFor("log file", () -> logFiles().length == 1);
+        return controller;
+    }
+
+    // J21: the debug config starts the log service: a log file, lines over the WebSocket with the debug key, reconnect after a close, error lines through LogHttp while offline, a new socket at the next start once it gave up.
+    @Test
+    public void logServiceSendsOverWebSocket() throws Exception {
+        int port = logServer(0).getPort();
+        ServiceController<LogWebsocketService> controller = debugLaunch("ws://127.0.0.1:" + port + "/log");
+        LogWebsocketService service = controller.get();
         AppRun.waitFor("connected", () -> opened.size() == 1 && LogSocket.getInstance(null).isOpen());
         assertEquals("/log?key=debug-key", opened.get(0));
         service.send(new SendBean("line one"));
@@ -124,15 +139,28 @@ public class DebugLogTest {
         AppRun.waitFor("uploaded", () -> run.count("/sdk/uploadLogcat", "E/Game( 1): boom") == 1);
         Thread.sleep(300);
         assertEquals(1, run.count("/sdk/uploadLogcat", ""));
+        Field socket = LogSocket.class.getDeclaredField("mInstance");
+        socket.setAccessible(true);
+        AppRun.waitFor("gave up", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            try {
+                return socket.get(null) == null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        logServer(port);
+        controller.startCommand(0, 2);
+        AppRun.waitFor("connected again", () -> opened.size() == 3);
         controller.destroy();
     }
 
-    // J21: with debugging on, a long press on the console asks to report; Yes shows the progress, uploads the log's last lines and closes it.
+    // J21: on the launch whose config turns debugging on, the console and thermal text show; a long press on the console asks to report; Yes shows the progress, uploads the log's last lines and closes it.
     @Test
     public void consoleLongPressReportsTheLog() throws Exception {
-        LogcatFileManager.ENABLE_DEBUG = true;
-        MainActivity main = run.grantAll().launch(null);
-        AppRun.waitFor("log file", () -> logFiles().length == 1);
+        debugLaunch("");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.console_btn).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_thermal).getVisibility());
         try (FileWriter out = new FileWriter(logFiles()[0], true)) {
             for (int i = 0; i < 250; i++) out.write("line " + i + "\n");
         }

@@ -12,22 +12,20 @@ import retrofit2.Response;
 
 public class LogHttp {
      /**
-      * Only errorMsg is uploaded. The outcome is just logged, with no retry; done (may be null)
-      * runs after either outcome.
+      * Only errorMsg is uploaded. The outcome is just logged, with no retry, and the caller is
+      * never told the result.
       */
-     public static void uploadLogcat(Context context, final SendBean sendBean, final Runnable done){
+     public static void uploadLogcat(Context context, final SendBean sendBean){
           ModoLoginHttp.getInstance().uploadLogcat(context, sendBean.errorMsg, new Callback<ModoBaseJson>() {
 
                @Override
                public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                     Log.e("LogHttp", "onResponse():" + sendBean.errorMsg);
-                    if (done != null) done.run();
                }
 
                @Override
                public void onFailure(Call<ModoBaseJson> call, Throwable t) {
                     Log.e("LogHttp", "onFailure():" + t.getMessage());
-                    if (done != null) done.run();
                }
           });
 

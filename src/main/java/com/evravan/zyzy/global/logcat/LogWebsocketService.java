@@ -22,7 +22,8 @@ public class LogWebsocketService extends Service implements ISendLog {
      @Override
      public int onStartCommand(Intent intent, int flags, int startId) {
           String domain = intent == null ? null : intent.getStringExtra("log_domain");
-          if (mSocket == null && !TextUtils.isEmpty(domain)) {
+          // A socket that closed is replaced; LogSocket hands out a new one once it gave up retrying.
+          if ((mSocket == null || mSocket.isClosed()) && !TextUtils.isEmpty(domain)) {
                String key = intent.getStringExtra("debug_key");
                try {
                     String uri = TextUtils.isEmpty(key) ? domain
@@ -52,7 +53,7 @@ public class LogWebsocketService extends Service implements ISendLog {
                }
           } else if (bean.errorMsg.contains(" E/") && !bean.errorMsg.contains(" E/LogHttp")) {
                // LogHttp's own error lines are skipped, or each upload would upload itself again.
-               LogHttp.uploadLogcat(this, bean, null);
+               LogHttp.uploadLogcat(this, bean);
           }
      }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 import android.util.Log;
+import android.view.View;
 
 import com.evravan.zyzy.global.R;
 
@@ -56,14 +57,23 @@ public class LogcatFileManager {
           return this;
      }
 
-     /** Starts the reader once; later calls do nothing while it runs. From an activity, a long press on its console button offers to report the log. */
+     /**
+      * Starts the reader once; later calls do nothing while it runs. On the activity last given
+      * (MainView hands it over), the debug views show and a long press on the console button
+      * offers to report the log.
+      */
      public synchronized void init() {
           Activity a = mActivity;
           if (a != null && a.findViewById(R.id.console_btn) != null) {
+               for (int id : new int[]{R.id.tv_memory, R.id.tv_thermal, R.id.console_btn}) {
+                    a.findViewById(id).setVisibility(View.VISIBLE);
+               }
                a.findViewById(R.id.console_btn).setOnLongClickListener(v -> {
                     DialogUtil.showAlterDialog(a, x -> {
                          ProgressDialog progress = DialogUtil.showProgress(a);
-                         LogHttp.uploadLogcat(a, new SendBean(tail(mFile, 200)), () -> DialogUtil.dismissProgress(progress));
+                         // LogHttp tells no result: the progress closes once the log is handed over.
+                         LogHttp.uploadLogcat(a, new SendBean(tail(mFile, 200)));
+                         DialogUtil.dismissProgress(progress);
                     });
                     return true;
                });

@@ -135,7 +135,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         return d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
     }
 
-    private void sendToRN(String event, String status, String msg) {
+    protected void sendToRN(String event, String status, String msg) {
         WritableMap map = Arguments.createMap();
         map.putString("event", event);
         map.putString("status", status);

@@ -3,13 +3,20 @@ package com.gn.sdk.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 
+import com.gn.sdk.bean.UpdateTaskBean;
 import com.gn.sdk.callback.OpenCenterCallback;
 import com.gn.sdk.contents.ModoUtil;
 import com.gn.sdk.util.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 // Account center. JS events: "personInfoUpdatePhone" (data = phone info) -> updatePhoneNum(data), stays open;
-// "personInfoClose" -> close(), closes.
+// "personInfoClose" -> close(), closes; "personInfoSwitchAccount" -> isSwitchAccount "1", closes, posts 6 (the app
+// restarts to the login screen); "personInfoQueryRedPoint" posts 40 and 41's count goes back; "personInfoUpdateRedPoint"
+// (data.redPoint) posts 48; "personInfoQueryPurchases" posts 38 and 39's list goes back; "personInfoConsumePurchases"
+// posts 37 and each 9 (accepted) / 16 (failed) goes back.
 public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
 
     private static OpenCenterCallback mCallback;
@@ -55,6 +62,31 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
             if (callback != null) {
                 callback.close();
             }
+        } else if ("personInfoSwitchAccount".equals(event)) {
+            SPUtil.getInstance(mActivity).putString("isSwitchAccount", "1");
+            finish();
+            post(6, null);
+        } else if ("personInfoQueryRedPoint".equals(event)) {
+            post(40, null);
+        } else if ("personInfoUpdateRedPoint".equals(event)) {
+            post(48, mGson.fromJson(eventData(data), UpdateTaskBean.class));
+        } else if ("personInfoQueryPurchases".equals(event)) {
+            post(38, null);
+        } else if ("personInfoConsumePurchases".equals(event)) {
+            post(37, null);
+        } else if (key == 41) {
+            sendToRN("personInfoQueryRedPoint", "success", String.valueOf(data));
+        } else if (key == 39) {
+            sendToRN("personInfoQueryPurchases", "success", mGson.toJson(data));
+        } else if (key == 9 || key == 16) {
+            sendToRN("personInfoConsumePurchases", key == 9 ? "success" : "fail", (String) data);
         }
+    }
+
+    private static void post(int what, Object obj) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.obj = obj;
+        EventBus.getDefault().post(msg);
     }
 }

@@ -30,4 +30,14 @@ public class RNToNativeModule extends ReactContextBaseJavaModule {
         msg.obj = json;
         EventBus.getDefault().post(msg);
     }
+
+    // An error on an RN screen: posted as EventBus Message 4096 (the error screen); retry 1 offers a retry.
+    @ReactMethod
+    public void sendError(String error, int retry) {
+        Message msg = Message.obtain();
+        msg.what = 4096;
+        msg.obj = error;
+        msg.arg1 = retry;
+        EventBus.getDefault().post(msg);
+    }
 }

@@ -105,6 +105,11 @@ public class AppRun {
         idle();
     }
 
+    /** Waits until the app sent the JS side an event containing the text. */
+    public static void toJs(String text) {
+        waitFor(text + " sent to JS", () -> react().emitted.toString().contains(text));
+    }
+
     /** From a granted launch to the game running in the engine. */
     public EgretNativeAndroid startGame() {
         grantAll();

@@ -1,6 +1,7 @@
 package com.evravan.zyzy.global;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -8,30 +9,27 @@ import android.text.Spanned;
 import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.driver.driverlibrary.util.SPUtil;
+import com.facebook.react.ReactRootView;
 import com.gn.sdk.activity.ModoAuthActivity;
 import com.gn.sdk.activity.ModoComponentsActivity;
 import com.gn.sdk.activity.ModoReactBindEmailActivity;
+import com.gn.sdk.activity.ModoReactLoginActivity;
 import com.gn.sdk.activity.ModoReactPersonInfoActivity;
 import com.gn.sdk.activity.ModoReactUpdateActivity;
-import com.gn.sdk.bean.UpdateTaskBean;
 import com.imuxuan.floatingview.EnFloatingView;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.evravan.zyzy.global.AppRun.answer;
 import static com.evravan.zyzy.global.AppRun.app;
@@ -49,15 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameAccountTest {
     private final AppRun run = new AppRun();
-
-    public static class Bus {
-        public final List<String> seen = new ArrayList<>();
-
-        @Subscribe
-        public void on(Message m) {
-            seen.add(m.what + ":" + m.obj);
-        }
-    }
 
     @After
     public void tearDown() {
@@ -174,28 +163,13 @@ public class GameAccountTest {
         assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
     }
 
-    // J6: floating ball shown by isSwitchAccount, message badge (48, 40 -> 41), click -> account center.
+    // J6: floating ball shown by isSwitchAccount, click -> account center.
     @Test
-    public void floatingBallBadgeAndAccountCenter() {
+    public void floatingBallOpensAccountCenter() {
         run.startGame();
         login("1");
         EnFloatingView ball = ball();
         assertNotNull("ball in the content", ball);
-        UpdateTaskBean red = new UpdateTaskBean();
-        red.redPoint = 3;
-        post(48, red);
-        TextView badge = (TextView) ball.getChildAt(1);
-        assertEquals("3", badge.getText().toString());
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        Bus bus = new Bus();
-        EventBus.getDefault().register(bus);
-        try {
-            post(40, null);
-        } finally {
-            EventBus.getDefault().unregister(bus);
-        }
-        assertTrue(bus.seen.toString(), bus.seen.contains("41:3"));
-
         drain();
         long t = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -207,11 +181,23 @@ public class GameAccountTest {
         js("{\"event\":\"personInfoUpdatePhone\",\"data\":{\"phone\":\"5550100\"}}");
         AppRun.waitFor("bind-phone event", () -> sentSince(from).contains("modoBindPhoneEvent"));
         assertTrue(sentSince(from).contains("5550100"));
-        js("{\"event\":\"personInfoClose\"}");
+    }
 
-        SPUtil.getInstance(app()).putString("isSwitchAccount", "1");
-        post(19, null);
+    // J6: the account center's switch account hides the ball and restarts to the login screen, which gets no token.
+    @Test
+    public void switchAccountRestartsToLoginWithoutToken() {
+        run.startGame();
+        login("1");
+        assertNotNull(ball());
+        call("modoBind", "b1", "{}");
+        run.next(ModoReactPersonInfoActivity.class);
+        js("{\"event\":\"personInfoSwitchAccount\"}");
         assertNull("ball hidden", ball());
+        run.next(MainActivity.class);
+        ModoReactLoginActivity login = run.next(ModoReactLoginActivity.class);
+        Bundle props = AppRun.views(login.getWindow().getDecorView(), ReactRootView.class).get(0).getAppProperties();
+        assertEquals("tk1", props.getBundle("lastLoginInfo").getString("token"));
+        assertNull(props.getString("token"));
     }
 
     // J6: account screens answer the game: bind, query bound (cached), certification, email, callRN, customer service.

@@ -4,21 +4,18 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.driver.driverlibrary.util.FileUtil;
 import com.evravan.zyzy.global.logcat.FloatingLogcatView;
+import com.gn.sdk.activity.ModoReactPersonInfoActivity;
 import com.gn.sdk.activity.ModoReactPushAuthActivity;
-import com.gn.sdk.bean.UpdateTaskBean;
 import com.gn.sdk.push.FCMPushManager;
 import com.google.gson.JsonObject;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.evravan.zyzy.global.GameFeatureTest.data;
 import static com.evravan.zyzy.global.GameFeatureTest.st;
@@ -125,16 +120,7 @@ public class GameMediaTest {
         assertNotNull(AppRun.app().getSystemService(NotificationManager.class).getNotificationChannel("modo_hzw"));
     }
 
-    public static class Counts {
-        final List<Object> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(Message m) {
-            if (m.what == 41) got.add(m.obj);
-        }
-    }
-
-    // J14: the red dot sets the ball's badge and the launcher count; events 40 -> 41 and 48 use the same count.
+    // J14: the red dot sets the ball's badge and the launcher count; the account center asks for it (40 -> 41) and sets it (48).
     @Test
     public void redDot() {
         run.startGame();
@@ -144,19 +130,11 @@ public class GameMediaTest {
         TextView badge = (TextView) FloatingLogcatView.get().getView().getChildAt(1);
         assertEquals("5", badge.getText().toString());
         assertEquals(5, AppRun.app().getSharedPreferences("modo_sp", Context.MODE_PRIVATE).getInt("badgeCount", -1));
-        Counts counts = new Counts();
-        EventBus.getDefault().register(counts);
-        Message ask = Message.obtain();
-        ask.what = 40;
-        EventBus.getDefault().post(ask);
-        EventBus.getDefault().unregister(counts);
-        assertTrue(counts.got.contains(5));
-        Message update = Message.obtain();
-        update.what = 48;
-        UpdateTaskBean bean = new UpdateTaskBean();
-        bean.redPoint = 2;
-        update.obj = bean;
-        EventBus.getDefault().post(update);
+        AppRun.call("modoBind", "b1", "{}");
+        run.next(ModoReactPersonInfoActivity.class);
+        AppRun.js("{\"event\":\"personInfoQueryRedPoint\"}");
+        AppRun.toJs("\"event\":\"personInfoQueryRedPoint\",\"status\":\"success\",\"msg\":\"5\"");
+        AppRun.js("{\"event\":\"personInfoUpdateRedPoint\",\"data\":{\"redPoint\":2}}");
         assertEquals("2", badge.getText().toString());
         assertEquals(2, AppRun.app().getSharedPreferences("modo_sp", Context.MODE_PRIVATE).getInt("badgeCount", -1));
     }

@@ -5,7 +5,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import org.greenrobot.eventbus.EventBus;
+import com.gn.sdk.activity.ModoReactPersonInfoActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import standin.ServerStandIn;
 import static com.evravan.zyzy.global.AppRun.app;
 import static com.evravan.zyzy.global.AppRun.call;
 import static com.evravan.zyzy.global.AppRun.game;
+import static com.evravan.zyzy.global.AppRun.js;
 import static com.evravan.zyzy.global.AppRun.sentSince;
 import static com.evravan.zyzy.global.GameAccountTest.drain;
 import static com.evravan.zyzy.global.GameAccountTest.idleFor;
@@ -52,9 +54,9 @@ public class GamePayShareTest {
         return send;
     }
 
-    // J7: pay -> order on the server -> unpaid billing -> error code back to the game once JS is ready; 38/37 find nothing pending.
+    // J7: pay -> order on the server -> unpaid billing -> error code back to the game once JS is ready.
     @Test
-    public void payErrorReachesTheGameAndNothingPendingIsUploaded() {
+    public void payErrorReachesTheGame() {
         run.startGame();
         call("login", "l1", "{}");
         idleFor(300);
@@ -67,16 +69,20 @@ public class GamePayShareTest {
         String answer = game("pay", "p1", PAY);
         assertTrue(answer, answer.contains("\"funcName\":\"onPayErrorCallback\"") && answer.contains("\"code\":3"));
         assertEquals(2, run.count("/sdk/orderInitRN", "gem_1"));
+    }
 
-        GameAccountTest.Bus bus = new GameAccountTest.Bus();
-        EventBus.getDefault().register(bus);
-        try {
-            post(38, null);
-            post(37, null);
-        } finally {
-            EventBus.getDefault().unregister(bus);
-        }
-        assertTrue(bus.seen.toString(), bus.seen.contains("39:[]") && !bus.seen.toString().contains("16:"));
+    // J7: the account center's pending purchases: the list (38 -> 39) comes back empty, so nothing is uploaded or consumed (37).
+    @Test
+    public void accountCenterFindsNothingPending() {
+        run.startGame();
+        call("login", "l1", "{}");
+        idleFor(300);
+        call("modoBind", "b1", "{}");
+        run.next(ModoReactPersonInfoActivity.class);
+        js("{\"event\":\"personInfoConsumePurchases\"}");
+        js("{\"event\":\"personInfoQueryPurchases\"}");
+        AppRun.toJs("\"event\":\"personInfoQueryPurchases\",\"status\":\"success\",\"msg\":\"[]\"");
+        assertFalse(AppRun.react().emitted.toString().contains("personInfoConsumePurchases"));
         assertNull(server.last("/sdk/uploadPayOrde"));
         assertNull(server.last("/sdk/googlePaySuccessRN"));
     }

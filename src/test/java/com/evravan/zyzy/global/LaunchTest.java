@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,10 +16,10 @@ import com.gn.sdk.activity.AppManager;
 import com.gn.sdk.activity.ModoReactErrorToastActivity;
 import com.gn.sdk.activity.ModoReactLoginActivity;
 import com.gn.sdk.activity.ModoReactPopupActivity;
+import com.gn.sdk.rn.RNToNativeModule;
 import com.evravan.zyzy.global.utils.SdkMaintenanceDialog;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -279,7 +278,7 @@ public class LaunchTest {
         assertFalse(junk.exists());
     }
 
-    // J16: the RN error screen (Message 4096): reload restarts the app; repair clears the cache and restarts with clearcache.
+    // J16: an RN error opens the error screen: reload restarts the app; repair clears the cache and restarts with clearcache.
     @Test
     public void rnErrorScreenReloadAndRepair() throws Exception {
         run.grantAll().launch(null);
@@ -300,11 +299,7 @@ public class LaunchTest {
     }
 
     private static void error(String text, int retry) {
-        Message m = Message.obtain();
-        m.what = 4096;
-        m.obj = text;
-        m.arg1 = retry;
-        EventBus.getDefault().post(m);
+        AppRun.react().getNativeModule(RNToNativeModule.class).sendError(text, retry);
         idle();
     }
 

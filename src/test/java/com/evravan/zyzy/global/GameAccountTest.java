@@ -3,7 +3,6 @@ package com.evravan.zyzy.global;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
@@ -23,7 +22,6 @@ import com.gn.sdk.activity.ModoReactUpdateActivity;
 import com.imuxuan.floatingview.EnFloatingView;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,14 +85,6 @@ public class GameAccountTest {
         return null;
     }
 
-    static void post(int what, Object obj) {
-        Message m = Message.obtain();
-        m.what = what;
-        m.obj = obj;
-        EventBus.getDefault().post(m);
-        AppRun.idle();
-    }
-
     // J5: game login answers with the user info, then the guide or welcome card by account type.
     @Test
     public void loginAnswersAndShowsCardByAccountType() {
@@ -145,7 +135,7 @@ public class GameAccountTest {
         assertTrue(answer("1", from).contains("loginSuccess"));
     }
 
-    // J5: a forced update ignores updateLater; updateNow opens the store page.
+    // J5: a forced update ignores updateLater; updateNow opens the store page (event 18, after 500 ms).
     @Test
     public void forceUpdateOpensStoreOnly() {
         run.server.forceUpdate = true;
@@ -159,6 +149,8 @@ public class GameAccountTest {
         idleFor(300);
         assertEquals("", sentSince(from));
         js("{\"event\":\"updateNow\"}");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        idleFor(500);
         Intent store = shadowOf(app()).getNextStartedActivity();
         assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
     }

@@ -24,7 +24,6 @@ import static com.evravan.zyzy.global.AppRun.js;
 import static com.evravan.zyzy.global.AppRun.sentSince;
 import static com.evravan.zyzy.global.GameAccountTest.drain;
 import static com.evravan.zyzy.global.GameAccountTest.idleFor;
-import static com.evravan.zyzy.global.GameAccountTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,7 +119,7 @@ public class GamePayShareTest {
         assertEquals("", sentSince(from));
     }
 
-    // J9: modoScore types 0/1/2 open the store page and answer "1", others answer "0"; event 18 opens it after 500 ms.
+    // J9: modoScore types 0/1/2 open the store page and answer "1", others answer "0".
     @Test
     public void ratingOpensTheStorePage() {
         run.startGame();
@@ -133,10 +132,5 @@ public class GamePayShareTest {
         }
         assertTrue(game("modoScore", "r9", "{\"evaluateType\":5}").contains("{\"status\":\"0\"}"));
         assertNull(shadowOf(app()).getNextStartedActivity());
-
-        post(18, null);
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        idleFor(500);
-        assertEquals(store, shadowOf(app()).getNextStartedActivity().getDataString());
     }
 }

@@ -58,10 +58,10 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     protected void onEvenMainThread(int key, Object data) {
     }
 
-    // The screen's open() arguments (its intent extras) go to the JS with the language.
+    // The screen's open() arguments (its intent extras) go to the JS with the RN language.
     public Bundle getLanchBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("lang", ModoUtil.getSdkLanguage());
+        bundle.putString("lang", ModoUtil.getRnLang());
         if (getIntent().getExtras() != null) {
             bundle.putAll(getIntent().getExtras());
         }

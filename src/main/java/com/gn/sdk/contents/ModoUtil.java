@@ -98,6 +98,11 @@ public class ModoUtil {
         sRnLang = lang;
     }
 
+    // The RN screens' language (the config's rnLang); customer service keeps the SDK language.
+    public static String getRnLang() {
+        return sRnLang;
+    }
+
     public static void setSdkLanguage(String lang) {
         sSdkLanguage = lang;
     }

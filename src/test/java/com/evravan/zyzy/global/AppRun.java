@@ -32,6 +32,7 @@ public class AppRun {
     public final ServerStandIn server = ServerStandIn.start();
     public MainActivity main;
     public ActivityController<MainActivity> mainController;
+    public com.gn.sdk.activity.ModoReactLoginActivity login;
 
     public AppRun() {
         try {
@@ -109,7 +110,7 @@ public class AppRun {
     public EgretNativeAndroid startGame() {
         grantAll();
         launch(null);
-        next(com.gn.sdk.activity.ModoReactLoginActivity.class);
+        login = next(com.gn.sdk.activity.ModoReactLoginActivity.class);
         js("{\"event\":\"modoLogin\",\"data\":{\"userId\":\"u1\",\"unionId\":\"un1\",\"token\":\"tk1\",\"platform\":\"android\",\"username\":\"player1\",\"loginType\":\"1\"}}");
         waitFor("the game in the engine", () -> EgretNativeAndroid.last != null && EgretNativeAndroid.last.getRootFrameLayout() != null);
         return EgretNativeAndroid.last;

@@ -2,9 +2,11 @@ package com.evravan.zyzy.global;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.driver.driverlibrary.util.SPUtil;
+import com.facebook.react.ReactRootView;
 import com.evravan.zyzy.global.logcat.LogWebsocketService;
 import com.gn.sdk.activity.ModoReactErrorToastActivity;
 import com.gn.sdk.activity.ModoReactLoginActivity;
@@ -105,7 +107,7 @@ public class StartupTest {
         AppRun.waitFor("config queried again", () -> run.count("/pack/queryAppConfig", "") > before);
     }
 
-    // J3: the config sets RTL, turns BI off and starts the debug-log service; the loading-page image is kept for the next launch.
+    // J3: the config sets RTL (RN screens get rnLang, laid out right to left), turns BI off and starts the debug-log service; the loading-page image is kept for the next launch.
     @Test
     public void configAndLoadingPage() {
         server.rnLang = "ara";
@@ -119,6 +121,9 @@ public class StartupTest {
         assertEquals("ws://127.0.0.1:9/log", service.getStringExtra("log_domain"));
         assertEquals("debug-key", service.getStringExtra("debug_key"));
         assertEquals("Arabic", SPUtil.getInstance(AppRun.app()).getString("rtl"));
+        ReactRootView root = AppRun.views(run.login.getWindow().getDecorView(), ReactRootView.class).get(0);
+        assertEquals("ara", root.getAppProperties().getString("lang"));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, root.getLayoutDirection());
         AppRun.waitFor("loading page", () -> new File(SPUtil.getInstance(AppRun.app()).getString("load_page_sp")).isFile());
         String page = SPUtil.getInstance(AppRun.app()).getString("load_page_sp");
         assertEquals(1, run.count("/img/en_640x1386.jpg", ""));

@@ -18,4 +18,16 @@ public class EvaluateBean {
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
+
+    public int getEvaluateType() {
+        return evaluateType;
+    }
+
+    public String getCopywriting() {
+        return copywriting;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
 }

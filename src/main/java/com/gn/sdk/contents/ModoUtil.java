@@ -1,11 +1,16 @@
 package com.gn.sdk.contents;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.driver.driverlibrary.bean.InitQueryAppBean;
+import com.evravan.zyzy.global.R;
 import com.evravan.zyzy.global.WebviewActivity;
 import com.gn.sdk.activity.ModoAuthActivity;
 import com.gn.sdk.activity.ModoMainActivity;
@@ -308,8 +313,19 @@ public class ModoUtil {
         ModoAuthActivity.open(context, userinfo, type, callback);
     }
 
+    // Types 0 and 1 open the store page; type 2 first shows the copy text and image in a dialog titled with the
+    // app name, whose button opens it.
     public static void rateNow(Context context, EvaluateBean bean, String appName) {
-        ScoreActivity.rateNow(context);
+        if (bean.getEvaluateType() != 2) {
+            ScoreActivity.rateNow(context);
+            return;
+        }
+        ImageView image = new ImageView(context);
+        image.setAdjustViewBounds(true);
+        // Original size: the empty image has no height for Glide to wait for.
+        Glide.with(context).load(bean.getImgUrl()).override(Target.SIZE_ORIGINAL).into(image);
+        new AlertDialog.Builder(context).setTitle(appName).setMessage(bean.getCopywriting()).setView(image)
+                .setPositiveButton(R.string.rate_now, (dialog, which) -> ScoreActivity.rateNow(context)).show();
     }
 
     // Customer service: a web page on the Modo host, given the URL-encoded conversation JSON.

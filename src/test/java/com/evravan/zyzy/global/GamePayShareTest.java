@@ -1,15 +1,18 @@
 package com.evravan.zyzy.global;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -114,15 +117,25 @@ public class GamePayShareTest {
         assertEquals("", sentSince(from));
     }
 
-    // J9: modoScore types 0/1/2 open the store page and answer "1", others answer "0"; event 18 opens it after 500 ms.
+    // J9: modoScore types 0/1 open the store page, 2 a dialog (app name, text, image) whose button opens it; all answer "1",
+    // others "0"; event 18 opens it after 500 ms.
     @Test
     public void ratingOpensTheStorePage() {
         run.startGame();
         drain();
         String store = "market://details?id=" + app().getPackageName();
         for (int type = 0; type <= 2; type++) {
-            String answer = game("modoScore", "r" + type, "{\"evaluateType\":" + type + ",\"copywriting\":\"c\",\"imgUrl\":\"u\"}");
+            String answer = game("modoScore", "r" + type, "{\"evaluateType\":" + type + ",\"copywriting\":\"c\",\"imgUrl\":\"" + server.url() + "/img/r.png\"}");
             assertTrue(answer, answer.contains("\"funcName\":\"modoScoreCallback\",\"callbackId\":\"r" + type + "\",\"data\":{\"status\":\"1\"}"));
+            if (type == 2) {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals("zyzy c", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
+                ImageView image = (ImageView) shadowOf(dialog).getView();
+                AppRun.waitFor("the rating image", () -> image.getDrawable() != null);
+                assertNull(shadowOf(app()).getNextStartedActivity());
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                AppRun.idle();
+            }
             assertEquals(store, shadowOf(app()).getNextStartedActivity().getDataString());
         }
         assertTrue(game("modoScore", "r9", "{\"evaluateType\":5}").contains("{\"status\":\"0\"}"));

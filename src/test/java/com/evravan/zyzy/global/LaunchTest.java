@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.driver.driverlibrary.util.SPUtil;
 import com.facebook.react.ReactRootView;
@@ -116,7 +118,7 @@ public class LaunchTest {
         return EgretNativeAndroid.last;
     }
 
-    // J1: the launcher opens MainActivity with the splash video, which hides the loading view for 100 ms.
+    // J1: the launcher opens MainActivity with the splash video over its content (removed at the clip's end); the loading view hides for 100 ms.
     @Test
     public void launchOpensMainWithSplashVideo() {
         memory(2048);
@@ -126,6 +128,12 @@ public class LaunchTest {
         assertEquals(View.INVISIBLE, loading.getVisibility());
         idleFor(100);
         assertEquals(View.VISIBLE, loading.getVisibility());
+        ViewGroup content = main.findViewById(android.R.id.content);
+        VideoView video = (VideoView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(video.isPlaying());
+        assertEquals("android.resource://" + app().getPackageName() + "/" + R.raw.splash, shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(-1, content.indexOfChild(video));
     }
 
     // J1: a push launch forwards its extras without the splash video; low memory skips the video too.

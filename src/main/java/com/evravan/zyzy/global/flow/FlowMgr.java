@@ -2,8 +2,14 @@ package com.evravan.zyzy.global.flow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
 
+import com.evravan.zyzy.global.R;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
@@ -36,8 +42,18 @@ public class FlowMgr {
                 ? (DefaultHardwareBackBtnHandler) activity : null);
     }
 
-    // No splash clip ships with the app (the intro video is PlayGameVideoActivity's), so nothing extra plays.
+    // Plays the app's splash clip full screen over the activity's content; it is removed when the clip ends or fails.
     public void showSplashVideo(Activity activity, Object callback) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        VideoView video = new VideoView(activity);
+        video.setVideoURI(Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.splash));
+        video.setOnCompletionListener(mp -> content.removeView(video));
+        video.setOnErrorListener((mp, what, extra) -> {
+            content.removeView(video);
+            return true;
+        });
+        content.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        video.start();
     }
 
     public void showReactLogin(Activity activity, ModoMainActivity.ModoLoginCallback callback) {

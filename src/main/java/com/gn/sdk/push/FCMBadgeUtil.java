@@ -2,11 +2,11 @@ package com.gn.sdk.push;
 
 import android.content.Context;
 
-import com.gn.sdk.util.SPUtil;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class FCMBadgeUtil {
-    // Keeps the unread count; launcher badges come from the posted notifications themselves.
+    // Sets the launcher's badge to the unread count (where the launcher supports badges).
     public static void applyBadgeCount(Context context, int count) {
-        SPUtil.getInstance(context).putInt("badgeCount", count);
+        ShortcutBadger.applyCount(context, count);
     }
 }

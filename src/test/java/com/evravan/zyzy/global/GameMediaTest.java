@@ -2,7 +2,9 @@ package com.evravan.zyzy.global;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
@@ -134,16 +136,19 @@ public class GameMediaTest {
         }
     }
 
-    // J14: the red dot sets the ball's badge and the launcher count; events 40 -> 41 and 48 use the same count.
+    // J14: the red dot sets the ball's badge and the launcher's badge; events 40 -> 41 and 48 use the same count.
     @Test
-    public void redDot() {
+    public void redDot() throws Exception {
+        ComponentName home = new ComponentName("home.launcher", "home.launcher.Badges");
+        shadowOf(AppRun.app().getPackageManager()).addReceiverIfNotPresent(home);
+        shadowOf(AppRun.app().getPackageManager()).addIntentFilterForReceiver(home, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         run.startGame();
         AppRun.call("login", "l1", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("1", st(AppRun.game("modoPushRedDot", "d1", "{\"redPoint\":5}")));
         TextView badge = (TextView) FloatingLogcatView.get().getView().getChildAt(1);
         assertEquals("5", badge.getText().toString());
-        assertEquals(5, AppRun.app().getSharedPreferences("modo_sp", Context.MODE_PRIVATE).getInt("badgeCount", -1));
+        assertEquals(5, badge());
         Counts counts = new Counts();
         EventBus.getDefault().register(counts);
         Message ask = Message.obtain();
@@ -158,10 +163,11 @@ public class GameMediaTest {
         update.obj = bean;
         EventBus.getDefault().post(update);
         assertEquals("2", badge.getText().toString());
-        assertEquals(2, AppRun.app().getSharedPreferences("modo_sp", Context.MODE_PRIVATE).getInt("badgeCount", -1));
+        assertEquals(2, badge());
     }
 
-    // J14: permission status by the notification setting; the ask screen's request is answered once, by the screen or by onResume.
+    // J14: permission status by the notification setting; the ask screen's request is answered once: "-1" if it closes,
+    // the state on onResume after an accept opened the settings.
     @Test
     public void notificationAuth() {
         run.startGame();
@@ -179,7 +185,13 @@ public class GameMediaTest {
         AppRun.idle();
         assertEquals(1, count(AppRun.sentSince(from), "\"n1\""));
 
+        shadowOf(nm).setNotificationsEnabled(false);
         from = AppRun.call("modoShowNotifyAuth", "n2", "{}");
+        run.next(ModoReactPushAuthActivity.class);
+        AppRun.js("{\"event\":\"pushAuthResult\",\"data\":{\"callback\":\"open\"}}");
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(AppRun.app()).getNextStartedActivity().getAction());
+        assertEquals("", AppRun.sentSince(from));
+        shadowOf(nm).setNotificationsEnabled(true);
         run.mainController.pause().resume();
         assertEquals("1", st(AppRun.answer("n2", from)));
         run.mainController.pause().resume();
@@ -237,5 +249,10 @@ public class GameMediaTest {
         assertTrue(video.isFinishing());
         shadowOf(run.main).receiveResult(started.intent, shadowOf(video).getResultCode(), null);
         assertEquals("0", st(AppRun.answer("v2", from)));
+    }
+
+    /** The count in the launcher's last badge broadcast (ShortcutBadger's default badger). */
+    private static int badge() {
+        return shadowOf(AppRun.app()).getBroadcastIntents().stream().filter(i -> i.hasExtra("badge_count")).reduce((a, b) -> b).get().getIntExtra("badge_count", -1);
     }
 }

@@ -2,7 +2,8 @@ package com.evravan.zyzy.global;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
-import android.content.Context;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -119,26 +120,30 @@ public class GameMediaTest {
         assertNotNull(AppRun.app().getSystemService(NotificationManager.class).getNotificationChannel("modo_hzw"));
     }
 
-    // J14: the red dot sets the ball's badge and the launcher count; the account center asks for it (40 -> 41) and sets it (48).
+    // J14: the red dot sets the ball's badge and the launcher's badge; the account center asks for it (40 -> 41) and sets it (48).
     @Test
-    public void redDot() {
+    public void redDot() throws Exception {
+        ComponentName home = new ComponentName("home.launcher", "home.launcher.Badges");
+        shadowOf(AppRun.app().getPackageManager()).addReceiverIfNotPresent(home);
+        shadowOf(AppRun.app().getPackageManager()).addIntentFilterForReceiver(home, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         run.startGame();
         AppRun.call("login", "l1", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("1", st(AppRun.game("modoPushRedDot", "d1", "{\"redPoint\":5}")));
         TextView badge = (TextView) FloatingLogcatView.get().getView().getChildAt(1);
         assertEquals("5", badge.getText().toString());
-        assertEquals(5, AppRun.app().getSharedPreferences("modo_sp", Context.MODE_PRIVATE).getInt("badgeCount", -1));
+        assertEquals(5, badge());
         AppRun.call("modoBind", "b1", "{}");
         run.next(ModoReactPersonInfoActivity.class);
         AppRun.js("{\"event\":\"personInfoQueryRedPoint\"}");
         AppRun.toJs("\"event\":\"personInfoQueryRedPoint\",\"status\":\"success\",\"msg\":\"5\"");
         AppRun.js("{\"event\":\"personInfoUpdateRedPoint\",\"data\":{\"redPoint\":2}}");
         assertEquals("2", badge.getText().toString());
-        assertEquals(2, AppRun.app().getSharedPreferences("modo_sp", Context.MODE_PRIVATE).getInt("badgeCount", -1));
+        assertEquals(2, badge());
     }
 
-    // J14: permission status by the notification setting; the ask screen's request is answered once, by the screen or by onResume.
+    // J14: permission status by the notification setting; the ask screen's request is answered once: "-1" if it closes,
+    // the state on onResume after an accept opened the settings.
     @Test
     public void notificationAuth() {
         run.startGame();
@@ -156,7 +161,13 @@ public class GameMediaTest {
         AppRun.idle();
         assertEquals(1, count(AppRun.sentSince(from), "\"n1\""));
 
+        shadowOf(nm).setNotificationsEnabled(false);
         from = AppRun.call("modoShowNotifyAuth", "n2", "{}");
+        run.next(ModoReactPushAuthActivity.class);
+        AppRun.js("{\"event\":\"pushAuthResult\",\"data\":{\"callback\":\"open\"}}");
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(AppRun.app()).getNextStartedActivity().getAction());
+        assertEquals("", AppRun.sentSince(from));
+        shadowOf(nm).setNotificationsEnabled(true);
         run.mainController.pause().resume();
         assertEquals("1", st(AppRun.answer("n2", from)));
         run.mainController.pause().resume();
@@ -214,5 +225,10 @@ public class GameMediaTest {
         assertTrue(video.isFinishing());
         shadowOf(run.main).receiveResult(started.intent, shadowOf(video).getResultCode(), null);
         assertEquals("0", st(AppRun.answer("v2", from)));
+    }
+
+    /** The count in the launcher's last badge broadcast (ShortcutBadger's default badger). */
+    private static int badge() {
+        return shadowOf(AppRun.app()).getBroadcastIntents().stream().filter(i -> i.hasExtra("badge_count")).reduce((a, b) -> b).get().getIntExtra("badge_count", -1);
     }
 }

@@ -90,12 +90,18 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    downloadAgreementFail();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     BufferedSink sink = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            downloadAgreementFail();
+                            return;
+                        }
                         File outputFile = new File(getFilesDir().getPath(), url.substring(url.lastIndexOf("/") + 1));
                         sink = Okio.buffer(Okio.sink(outputFile));
                         sink.writeAll(response.body().source());
@@ -104,6 +110,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                         downloadAgreementComplete(outputFile.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        downloadAgreementFail();
                     } finally {
                         if (sink != null) {
                             sink.close();
@@ -123,6 +130,13 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
         WritableMap data = Arguments.createMap();
         data.putString("path", path);
         rnMapdata.putMap("data", data);
+        NativeToRNModule.sendMsg(mReactInstanceManager.getCurrentReactContext(), rnMapdata);
+    }
+
+    private void downloadAgreementFail() {
+        WritableMap rnMapdata = Arguments.createMap();
+        rnMapdata.putString("event", "agreementDownload");
+        rnMapdata.putString("status", "fail");
         NativeToRNModule.sendMsg(mReactInstanceManager.getCurrentReactContext(), rnMapdata);
     }
 

@@ -181,6 +181,11 @@ public class RnLoginTest {
         assertEquals(file.getPath(), ((Map<?, ?>) sent.get("data")).get("path"));
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("/agreement.html"));
         assertNotNull(run.server.last("/agreement.html"));
+        rc.emitted.clear();
+        AppRun.js("{\"event\":\"agreementDownload\",\"data\":{\"path\":\"" + run.server.url() + "/terms.txt\"}}");
+        assertEquals("fail", ((ReadableMap) toJs(rc, "\"event\":\"agreementDownload\"").getValue()).getString("status"));
+        assertFalse(new File(AppRun.app().getFilesDir(), "terms.txt").exists());
+        assertEquals(run.server.url() + "/agreement.html", sp().getString("agreementUrl"));
 
         AppRun.js("{\"event\":\"protocolAgree\"}");
         assertTrue(sp().getBoolean("isAgreePolicy"));

@@ -938,9 +938,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     runOnUiThread(() -> loginRN(initQueryAppBean));
 
                     //调试配置开启且未过期时启动日志服务
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N && initQueryAppBean.getData().getAppConfig() != null) {
                         InitQueryAppBean.AppConfig.NtDebugConfig mNtDebugConfig = initQueryAppBean.getData().getAppConfig().getNtDebugConfig();
-                        if (mNtDebugConfig.isOpenNtDebug()) {
+                        if (mNtDebugConfig != null && mNtDebugConfig.isOpenNtDebug()) {
                             // The expiry time is in seconds and currentTimeMillis is in
                             // milliseconds, hence the 1000L: an expiry of 100 means 100 000 ms.
                             // The log service starts only while that moment is still ahead.
@@ -950,10 +950,14 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                         }
                     }
 
-                    // Until this line runs, mChannelId stays -1 and setRepairBtnRequest sends
-                    // nothing.
-                    mChannelId = initQueryAppBean.getData().getClId();
-                    mReportGameId = initQueryAppBean.getData().getGameId();
+                    // Until a config with a channel id arrives, mChannelId stays -1 and
+                    // setRepairBtnRequest sends nothing.
+                    if (initQueryAppBean.getData().getClId() != null) {
+                        mChannelId = initQueryAppBean.getData().getClId();
+                    }
+                    if (initQueryAppBean.getData().getGameId() != null) {
+                        mReportGameId = initQueryAppBean.getData().getGameId();
+                    }
 
                 } else if (initQueryAppBean.getCode().equals("20000")) {
                     Log.i("EgretNative", "服务器维护中...1分钟后断线重连 -> 重连次数：" + dialogShowTime + ",第十次时结束");
@@ -2213,7 +2217,14 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                             // content URI. Success is reported as soon as the chooser opens, not
                             // when sharing finishes.
                             if (shareType.equals("SYSTEM")) {
-                                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, null, null));
+                                String image = MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, null, null);
+                                if (image == null) {
+                                    if (mShareConnnectionBean != null && mJConnectN != null) {
+                                        mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1100", "insertImage failed");
+                                    }
+                                    return;
+                                }
+                                Uri uri = Uri.parse(image);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -3110,9 +3121,12 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 .sample(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DownloadStatus>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        mDisposable = d;
                     }
 
                     @Override
@@ -3154,9 +3168,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                                 mJConnectN.modoLoadGameVideoCallback(mPlayGameVideoConnectionBean, "1");
                             }
                         }
-                        // disposable holds the subscription of the download that subscribed most
-                        // recently.
-                        Utils.dispose(disposable);
+                        // Each download disposes its own subscription, not the one that
+                        // subscribed most recently.
+                        Utils.dispose(mDisposable);
                     }
                 });
     }

@@ -42,8 +42,8 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // logic() reads getIntent(), which still returns the intent this activity was created
-        // with, because setIntent is not called here.
+        // logic() reads getIntent(), so the new intent replaces the one this activity was created with.
+        setIntent(intent);
         logic();
     }
 

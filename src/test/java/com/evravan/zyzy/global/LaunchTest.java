@@ -159,6 +159,9 @@ public class LaunchTest {
         assertNull(welcome(push("event", "http://example.test/e")));
         assertEquals("event", SPUtil.getInstance(app()).getString("toPageType"));
         assertEquals("http://example.test/e", SPUtil.getInstance(app()).getString("url"));
+        Robolectric.buildActivity(WelcomeActivity.class, push("event", "http://example.test/e")).setup().newIntent(push("news", "http://example.test/n"));
+        assertEquals("news", SPUtil.getInstance(app()).getString("toPageType"));
+        assertEquals("http://example.test/n", SPUtil.getInstance(app()).getString("url"));
     }
 
     // J1: a share://ragemagegame link with App Links data reports the share click; other links report nothing.

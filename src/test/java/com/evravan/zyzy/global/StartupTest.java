@@ -54,6 +54,15 @@ public class StartupTest {
         assertTrue(answer, answer.contains("equipmentInfo"));
     }
 
+    // J3: a config answer without channel id, game id or app config starts the game with no failure or standby switch.
+    @Test
+    public void configWithoutIdsOrAppConfig() {
+        server.bareConfig = true;
+        run.startGame();
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("/standby/")));
+        assertEquals("", ((TextView) run.main.findViewById(R.id.tips_tv)).getText().toString());
+    }
+
     // J3: each failure code shows in the tips; its retry queries the config again; config failures switch to the standby URL.
     @Test
     public void failuresShowTheirCodeWithARetry() throws Exception {

@@ -48,6 +48,7 @@ public class CheckInitHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // Only a final code of exactly 200 counts as reachable. Any other code, including
                 // other 2xx codes, is reported as disabled.
                 if (HttpURLConnection.HTTP_OK == response.code()) {
@@ -68,6 +69,7 @@ public class CheckInitHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (HttpURLConnection.HTTP_OK == response.code()) {
                     mAdjustUtil.modoCnEnable();
                     return;
@@ -88,6 +90,7 @@ public class CheckInitHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (HttpURLConnection.HTTP_OK == response.code()) {
                     mAdjustUtil.modoCnIndexEnable();
                 } else {

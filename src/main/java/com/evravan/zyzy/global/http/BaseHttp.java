@@ -99,6 +99,7 @@ public class BaseHttp {
                         }
 
                     } else {
+                        response.close();
                         if (listener != null) {
                             listener.fail(response.toString());
                         }
@@ -144,6 +145,7 @@ public class BaseHttp {
 
                             success(listener, response.body().string());
                         } else {
+                            response.close();
                             failed(listener, response.toString());
                         }
                     } catch (Exception e){

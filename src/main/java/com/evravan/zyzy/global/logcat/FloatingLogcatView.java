@@ -55,21 +55,22 @@ public class FloatingLogcatView implements IFloatingLogcatView {
 
      @Override
      public FloatingLogcatView remove() {
-          // Removal is posted to the main looper, so the field is cleared later. getView() can
-          // still return the view right after remove() returns.
+          // The field is cleared at once, so an add() right after creates a new view; only the
+          // removal of the old view is posted to the main looper.
+          final EnFloatingView view = mEnFloatingView;
+          mEnFloatingView = null;
           new Handler(Looper.getMainLooper()).post(new Runnable() {
                @Override
                public void run() {
-                    if (mEnFloatingView == null) {
+                    if (view == null) {
                          return;
                     }
-                    boolean isAttach = ViewCompat.isAttachedToWindow(mEnFloatingView);
+                    boolean isAttach = ViewCompat.isAttachedToWindow(view);
                     // The view is detached only from mContainer. If it sits in another parent,
                     // only the reference is dropped.
                     if (isAttach && mContainer != null) {
-                         mContainer.removeView(mEnFloatingView);
+                         mContainer.removeView(view);
                     }
-                    mEnFloatingView = null;
                }
           });
           return this;

@@ -20,9 +20,7 @@ public class ADPFManager implements PowerManager.OnThermalStatusChangedListener{
     @SuppressLint("WrongConstant")
     @Override
     public void onThermalStatusChanged(int status) {
-        // CRITICAL, EMERGENCY, SHUTDOWN and unknown codes leave this as "", so the listener gets
-        // an empty string for the most severe states. For example, status 2 gives
-        // "THERMAL_STATUS_MODERATE[2]".
+        // Unknown codes leave this as "". For example, status 2 gives "THERMAL_STATUS_MODERATE[2]".
         String statusChange = "";
         switch (status) {
             case PowerManager.THERMAL_STATUS_NONE:
@@ -46,12 +44,15 @@ public class ADPFManager implements PowerManager.OnThermalStatusChangedListener{
                 break;
 
             case PowerManager.THERMAL_STATUS_CRITICAL:
+                statusChange = "THERMAL_STATUS_CRITICAL[" + status + "]";
                 break;
 
             case PowerManager.THERMAL_STATUS_EMERGENCY:
+                statusChange = "THERMAL_STATUS_EMERGENCY[" + status + "]";
                 break;
 
             case PowerManager.THERMAL_STATUS_SHUTDOWN:
+                statusChange = "THERMAL_STATUS_SHUTDOWN[" + status + "]";
                 break;
             default:
                 break;

@@ -92,13 +92,14 @@ public class NetworkUtil {
      */
     public static MaintennaceBaan doGet(String url, Activity activity) {
         MaintennaceBaan maintennaceBaan = null;
+        HttpURLConnection conn = null;
         // Does blocking network I/O. On the main thread the platform throws, the catch below
         // handles it, and the method returns null.
         try {
             // 创建 URL 对象
             URL u = new URL(url);
             // 打开连接
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             // 设置请求方法为 GET
             conn.setRequestMethod("GET");
             String res = "";
@@ -114,6 +115,7 @@ public class NetworkUtil {
             // null. An empty body makes readLine return null; the exception on the next line is
             // caught and the method returns null.
             res = br.readLine();
+            br.close();
             if (!res.isEmpty()) {
                 try {
                     // 解析 JSON 数据
@@ -134,6 +136,10 @@ public class NetworkUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return maintennaceBaan;
     }

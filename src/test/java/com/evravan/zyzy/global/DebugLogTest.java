@@ -114,7 +114,7 @@ public class DebugLogTest {
         return controller;
     }
 
-    // J21: the debug config starts the log service: a log file, lines over the WebSocket with the debug key, reconnect after a close, error lines through LogHttp while offline, a new socket at the next start once it gave up.
+    // the debug config starts the log service: a log file, lines over the WebSocket with the debug key, reconnect after a close, error lines through LogHttp while offline, a new socket at the next start once it gave up.
     @Test
     public void logServiceSendsOverWebSocket() throws Exception {
         int port = logServer(0).getPort();
@@ -155,7 +155,7 @@ public class DebugLogTest {
         controller.destroy();
     }
 
-    // J21: on the launch whose config turns debugging on, the console and thermal text show; a long press on the console asks to report; Yes shows the progress, uploads the log's last lines and closes it.
+    // on the launch whose config turns debugging on, the console and thermal text show; a long press on the console asks to report; Yes shows the progress, uploads the log's last lines and closes it.
     @Test
     public void consoleLongPressReportsTheLog() throws Exception {
         debugLaunch("");

@@ -63,7 +63,7 @@ public class FirstRunTest {
         waitFor("queryAppConfig", () -> run.server.last("/pack/queryAppConfig") != null);
     }
 
-    // J2: first run: EU consent screen -> agree -> AppLovin consent -> permission request -> grant -> init.
+    // first run: EU consent screen -> agree -> AppLovin consent -> permission request -> grant -> init.
     @Test
     public void firstRunConsentThenPermissionsThenInit() {
         System.setProperty("zyzy.consent", "APPLIES");
@@ -82,7 +82,7 @@ public class FirstRunTest {
         initReached();
     }
 
-    // J2: the screen's region follows AppLovin's consent state and country; each answer sets only its region's flag.
+    // the screen's region follows AppLovin's consent state and country; each answer sets only its region's flag.
     @Test
     public void consentRegionsAndPrivacyFlags() {
         region("APPLIES", "US", "EU", "cacheProtocolReject", true, false);
@@ -110,7 +110,7 @@ public class FirstRunTest {
         assertNotNull(asked(main));
     }
 
-    // J2: a denial that can be asked again restarts MainActivity; the restarted one asks directly, with no consent screen.
+    // a denial that can be asked again restarts MainActivity; the restarted one asks directly, with no consent screen.
     @Test
     public void denialRestartsAndLaterLaunchAsksDirectly() {
         MainActivity main = run.launch(null);
@@ -128,7 +128,7 @@ public class FirstRunTest {
         assertNull(run.server.last("/pack/queryAppConfig"));
     }
 
-    // J2: storage refused for good goes on without a dialog; another permission refused for good offers settings, Cancel goes on.
+    // storage refused for good goes on without a dialog; another permission refused for good offers settings, Cancel goes on.
     @Test
     public void refusedForGoodStillInits() {
         SPUtil.getInstance(app()).putBoolean("firstPermission", true);
@@ -146,7 +146,7 @@ public class FirstRunTest {
         waitFor("queryAppConfig again", () -> run.count("/pack/queryAppConfig", "") == 2);
     }
 
-    // J2: with every permission granted, init runs at once: no consent screen, no request.
+    // with every permission granted, init runs at once: no consent screen, no request.
     @Test
     public void allGrantedInitsAtOnce() {
         run.grantAll();

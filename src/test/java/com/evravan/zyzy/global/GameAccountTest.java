@@ -85,7 +85,7 @@ public class GameAccountTest {
         return null;
     }
 
-    // J5: game login answers with the user info, then the guide or welcome card by account type.
+    // game login answers with the user info, then the guide or welcome card by account type.
     @Test
     public void loginAnswersAndShowsCardByAccountType() {
         run.server.accountType = 0;
@@ -101,7 +101,7 @@ public class GameAccountTest {
         assertEquals("Welcome back, player1!|player1", card(CharacterStyle.class));
     }
 
-    // J5: loginSuc routes a saved notification once per created activity and clears it; loginFail sends nothing.
+    // loginSuc routes a saved notification once per created activity and clears it; loginFail sends nothing.
     @Test
     public void loginSucRoutesSavedNotificationOnce() {
         run.startGame();
@@ -121,7 +121,7 @@ public class GameAccountTest {
         assertEquals("", sentSince(from));
     }
 
-    // J5: a weak update shows the update screen and the login waits for updateLater.
+    // a weak update shows the update screen and the login waits for updateLater.
     @Test
     public void weakUpdateHoldsLoginUntilLater() {
         run.server.weakUpdate = true;
@@ -135,7 +135,7 @@ public class GameAccountTest {
         assertTrue(answer("1", from).contains("loginSuccess"));
     }
 
-    // J5: a forced update ignores updateLater; updateNow opens the store page (event 18, after 500 ms).
+    // a forced update ignores updateLater; updateNow opens the store page (event 18, after 500 ms).
     @Test
     public void forceUpdateOpensStoreOnly() {
         run.server.forceUpdate = true;
@@ -155,7 +155,7 @@ public class GameAccountTest {
         assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
     }
 
-    // J6: floating ball shown by isSwitchAccount, click -> account center.
+    // floating ball shown by isSwitchAccount, click -> account center.
     @Test
     public void floatingBallOpensAccountCenter() {
         run.startGame();
@@ -175,7 +175,7 @@ public class GameAccountTest {
         assertTrue(sentSince(from).contains("5550100"));
     }
 
-    // J6: the account center's switch account hides the ball and restarts to the login screen, which gets no token.
+    // the account center's switch account hides the ball and restarts to the login screen, which gets no token.
     @Test
     public void switchAccountRestartsToLoginWithoutToken() {
         run.startGame();
@@ -192,7 +192,7 @@ public class GameAccountTest {
         assertNull(props.getString("token"));
     }
 
-    // J6: account screens answer the game: bind, query bound (cached), certification, email, callRN, customer service.
+    // account screens answer the game: bind, query bound (cached), certification, email, callRN, customer service.
     @Test
     public void accountScreensAnswerTheGame() {
         run.startGame();

@@ -49,7 +49,7 @@ public class GameFeatureTest {
         return data(answer).get("status").getAsString();
     }
 
-    // J10: query by the stored agreement, the policy screen's three answers, agree 1/0 stored.
+    // query by the stored agreement, the policy screen's three answers, agree 1/0 stored.
     @Test
     public void agreement() {
         run.startGame();
@@ -72,7 +72,7 @@ public class GameFeatureTest {
         assertEquals("1", st(AppRun.game("modoQueryAppAgreement", "q5", "{}")));
     }
 
-    // J11: a base64 PNG (plain or a data: URL) lands in the gallery; bad base64 answers "0"; the click is reported.
+    // a base64 PNG (plain or a data: URL) lands in the gallery; bad base64 answers "0"; the click is reported.
     @Test
     public void savesImageToGallery() {
         run.startGame();
@@ -91,7 +91,7 @@ public class GameFeatureTest {
                 .filter(r -> r.path.endsWith("/pack/report") && "click_save_picture".equals(r.field("event"))).count() == 3);
     }
 
-    // J12: Firebase event typing and platform filter; Adjust event, data and custom event; ad revenue.
+    // Firebase event typing and platform filter; Adjust event, data and custom event; ad revenue.
     @Test
     public void analyticsEvents() {
         run.startGame();
@@ -136,7 +136,7 @@ public class GameFeatureTest {
         assertEquals("shop", r.adRevenuePlacement);
     }
 
-    // J12: account create and role login are stored; role login reaches the server as addRoleRN and addRoleLogin.
+    // account create and role login are stored; role login reaches the server as addRoleRN and addRoleLogin.
     @Test
     public void roleEvents() {
         run.startGame();

@@ -62,7 +62,7 @@ public class GameMediaTest {
         return text.split(part, -1).length - 1;
     }
 
-    // J13: a load ends in 204 No Fill -> 1002; a second load while one runs is dropped; play with nothing ready -> 1003.
+    // a load ends in 204 No Fill -> 1002; a second load while one runs is dropped; play with nothing ready -> 1003.
     @Test
     public void rewardedAds() {
         run.startGame();
@@ -81,7 +81,7 @@ public class GameMediaTest {
         assertEquals("1003", p.get("code").getAsString());
     }
 
-    // J13: MAX load errors are reduced to the game's codes: network -> 1001, anything else -> 1003.
+    // MAX load errors are reduced to the game's codes: network -> 1001, anything else -> 1003.
     @Test
     public void adErrorCodesAreMapped() throws Exception {
         run.startGame();
@@ -106,7 +106,7 @@ public class GameMediaTest {
         }
     }
 
-    // J14: the push token reaches the game as updateAppInfo's pushDeviceId once doJsReady has run.
+    // the push token reaches the game as updateAppInfo's pushDeviceId once doJsReady has run.
     @Test
     public void pushTokenUpdatesAppInfo() {
         run.startGame();
@@ -120,7 +120,7 @@ public class GameMediaTest {
         assertNotNull(AppRun.app().getSystemService(NotificationManager.class).getNotificationChannel("modo_hzw"));
     }
 
-    // J14: the red dot sets the ball's badge and the launcher's badge; the account center asks for it (40 -> 41) and sets it (48).
+    // the red dot sets the ball's badge and the launcher's badge; the account center asks for it (40 -> 41) and sets it (48).
     @Test
     public void redDot() throws Exception {
         ComponentName home = new ComponentName("home.launcher", "home.launcher.Badges");
@@ -142,7 +142,7 @@ public class GameMediaTest {
         assertEquals(2, badge());
     }
 
-    // J14: permission status by the notification setting; the ask screen's request is answered once: "-1" if it closes,
+    // permission status by the notification setting; the ask screen's request is answered once: "-1" if it closes,
     // the state on onResume after an accept opened the settings.
     @Test
     public void notificationAuth() {
@@ -175,7 +175,7 @@ public class GameMediaTest {
         assertEquals(1, count(AppRun.sentSince(from), "\"n2\""));
     }
 
-    // J14: after the load closes, the message switch is asked at most once per install and "open" shows the push screen.
+    // after the load closes, the message switch is asked at most once per install and "open" shows the push screen.
     @Test
     public void messageSwitchAfterLoad() throws Exception {
         run.startGame();
@@ -190,7 +190,7 @@ public class GameMediaTest {
         assertEquals(1, run.server.requests().stream().filter(r -> r.path.endsWith("/sdk/queryMessageSwitch")).count());
     }
 
-    // J15: the opening video is downloaded from the game's domain into hzwDownload, then found stored.
+    // the opening video is downloaded from the game's domain into hzwDownload, then found stored.
     @Test
     public void loadsGameVideo() {
         run.startGame();
@@ -201,7 +201,7 @@ public class GameMediaTest {
         assertEquals(1, run.server.requests().stream().filter(r -> r.path.equals("/video/opening.mp4")).count());
     }
 
-    // J15: low memory skips the video with "1"; otherwise PlayGameVideoActivity's result (16641) reaches the game.
+    // low memory skips the video with "1"; otherwise PlayGameVideoActivity's result (16641) reaches the game.
     @Test
     public void playsGameVideo() {
         run.startGame();

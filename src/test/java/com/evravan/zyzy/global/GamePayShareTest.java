@@ -56,7 +56,7 @@ public class GamePayShareTest {
         return send;
     }
 
-    // J7: pay -> order on the server -> unpaid billing -> error code back to the game once JS is ready.
+    // pay -> order on the server -> unpaid billing -> error code back to the game once JS is ready.
     @Test
     public void payErrorReachesTheGame() {
         run.startGame();
@@ -73,7 +73,7 @@ public class GamePayShareTest {
         assertEquals(2, run.count("/sdk/orderInitRN", "gem_1"));
     }
 
-    // J7: the account center's pending purchases: the list (38 -> 39) comes back empty, so nothing is uploaded or consumed (37).
+    // the account center's pending purchases: the list (38 -> 39) comes back empty, so nothing is uploaded or consumed (37).
     @Test
     public void accountCenterFindsNothingPending() {
         run.startGame();
@@ -89,7 +89,7 @@ public class GamePayShareTest {
         assertNull(server.last("/sdk/googlePaySuccessRN"));
     }
 
-    // J8: oneShare SYSTEM (text, image) opens the chooser; FACEBOOK answers the dialog's error by install state; other types fail.
+    // oneShare SYSTEM (text, image) opens the chooser; FACEBOOK answers the dialog's error by install state; other types fail.
     @Test
     public void shareAnswersEachCode() {
         run.startGame();
@@ -122,7 +122,7 @@ public class GamePayShareTest {
         assertEquals("", sentSince(from));
     }
 
-    // J9: modoScore types 0/1 open the store page, 2 a dialog (app name, text, image) whose button opens it; all answer "1",
+    // modoScore types 0/1 open the store page, 2 a dialog (app name, text, image) whose button opens it; all answer "1",
     // others "0".
     @Test
     public void ratingOpensTheStorePage() {

@@ -117,7 +117,7 @@ public class LaunchTest {
         return EgretNativeAndroid.last;
     }
 
-    // J1: the launcher opens MainActivity with the splash video over its content (removed at the clip's end); the loading view hides for 100 ms.
+    // the launcher opens MainActivity with the splash video over its content (removed at the clip's end); the loading view hides for 100 ms.
     @Test
     public void launchOpensMainWithSplashVideo() {
         memory(2048);
@@ -135,7 +135,7 @@ public class LaunchTest {
         assertEquals(-1, content.indexOfChild(video));
     }
 
-    // J1: a push launch forwards its extras without the splash video; low memory skips the video too.
+    // a push launch forwards its extras without the splash video; low memory skips the video too.
     @Test
     public void pushForwardsExtrasAndLowMemoryHasNoSplash() {
         memory(512);
@@ -148,7 +148,7 @@ public class LaunchTest {
         assertFalse(main.getBooleanExtra("showSplashVideo", true));
     }
 
-    // J1: a push while the login screen is current: "store" opens the store page, another page is saved for later.
+    // a push while the login screen is current: "store" opens the store page, another page is saved for later.
     @Test
     public void pushWhileLoginScreenIsCurrent() {
         run.grantAll().launch(null);
@@ -164,7 +164,7 @@ public class LaunchTest {
         assertEquals("http://example.test/n", SPUtil.getInstance(app()).getString("url"));
     }
 
-    // J1: a share://ragemagegame link with App Links data reports the share click; other links report nothing.
+    // a share://ragemagegame link with App Links data reports the share click; other links report nothing.
     @Test
     public void deepLinkIsReported() throws Exception {
         String target = "https://example.test/s?gameId=9&clId=5&token=tk9&sharePicId=p3";
@@ -203,7 +203,7 @@ public class LaunchTest {
         return (SdkMaintenanceDialog) ShadowDialog.getLatestDialog();
     }
 
-    // J4: maintenance shows the text from the text URL; the 60 s retry closes it once the config answers again.
+    // maintenance shows the text from the text URL; the 60 s retry closes it once the config answers again.
     @Test
     public void maintenanceDialogClosesWhenServerIsBack() {
         run.server.maintenance = true;
@@ -220,7 +220,7 @@ public class LaunchTest {
         run.next(ModoReactLoginActivity.class);
     }
 
-    // J4: retries stop after 10; one dialog is reused; a language the text lacks shows the default text.
+    // retries stop after 10; one dialog is reused; a language the text lacks shows the default text.
     @Test
     public void maintenanceRetriesTenTimes() throws Exception {
         Locale before = Locale.getDefault();
@@ -244,7 +244,7 @@ public class LaunchTest {
         }
     }
 
-    // J16: the game's clearCache opens the cache popup; reload clears the cache, answers the game and restarts with clearcache.
+    // the game's clearCache opens the cache popup; reload clears the cache, answers the game and restarts with clearcache.
     @Test
     public void clearCacheReloads() throws Exception {
         EgretNativeAndroid engine = run.startGame();
@@ -261,7 +261,7 @@ public class LaunchTest {
         assertTrue(playAgain(engine).config.clearCache);
     }
 
-    // J16: closing the popup answers 0 and keeps the game; the repair button opens the same popup, whose reload restarts.
+    // closing the popup answers 0 and keeps the game; the repair button opens the same popup, whose reload restarts.
     @Test
     public void popupCloseAndRepairButton() {
         run.startGame();
@@ -279,7 +279,7 @@ public class LaunchTest {
         relaunch(true);
     }
 
-    // J16: modoSetLang clears the game cache and answers modoScoreCallback "1".
+    // modoSetLang clears the game cache and answers modoScoreCallback "1".
     @Test
     public void setLangClearsCache() throws Exception {
         run.startGame();
@@ -289,7 +289,7 @@ public class LaunchTest {
         assertFalse(junk.exists());
     }
 
-    // J16: an RN error opens the error screen: reload restarts the app; repair clears the cache and restarts with clearcache.
+    // an RN error opens the error screen: reload restarts the app; repair clears the cache and restarts with clearcache.
     @Test
     public void rnErrorScreenReloadAndRepair() throws Exception {
         run.grantAll().launch(null);
@@ -314,7 +314,7 @@ public class LaunchTest {
         idle();
     }
 
-    // J18: a push opened while the app runs shows its page in the web screen; an empty address is refused with a toast.
+    // a push opened while the app runs shows its page in the web screen; an empty address is refused with a toast.
     @Test
     public void webPageShowsUrlAndRefusesEmpty() {
         MainActivity main = run.grantAll().launch(null);

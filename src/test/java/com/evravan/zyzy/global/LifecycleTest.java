@@ -80,7 +80,7 @@ public class LifecycleTest {
         return last;
     }
 
-    // J17: doJsReady facts, progress, console logs, close loading, loading message, vibrate, fan page, forum.
+    // doJsReady facts, progress, console logs, close loading, loading message, vibrate, fan page, forum.
     @Test
     public void gameCallsAreAnswered() {
         run.startGame();
@@ -125,7 +125,7 @@ public class LifecycleTest {
         assertEquals(home, lastStarted().getComponent());
     }
 
-    // J17: requestSdk queries the config again; reload restarts; back: a tip, reset after 2 s, a second press exits; exitGame/modoExitApp exit.
+    // requestSdk queries the config again; reload restarts; back: a tip, reset after 2 s, a second press exits; exitGame/modoExitApp exit.
     @Test
     public void reloadBackAndExit() {
         EgretNativeAndroid engine = run.startGame();
@@ -179,7 +179,7 @@ public class LifecycleTest {
         }
     }
 
-    // J17: onError posts each message once; onJSError skips the three known texts, others toast and post.
+    // onError posts each message once; onJSError skips the three known texts, others toast and post.
     @Test
     public void errorsArePostedOnce() throws Exception {
         run.startGame();
@@ -198,7 +198,7 @@ public class LifecycleTest {
         assertEquals(0, run.count("/sdk/uploadClientLog", "receivedPluginInfo") + run.count("/sdk/uploadClientLog", "property 'hi'"));
     }
 
-    // J17: zip mode downloads and unpacks the game from the CDN, starts the engine on it and uploads the CDN logs.
+    // zip mode downloads and unpacks the game from the CDN, starts the engine on it and uploads the CDN logs.
     @Test
     public void zipModeLoadsFromTheCdn() {
         server.loadMode = "zip";
@@ -212,7 +212,7 @@ public class LifecycleTest {
                 && run.count("/sdk/uploadClientLog", "cdnList download success url: " + server.url() + "/cdn/game.zip") == 1);
     }
 
-    // J22: network type / connected, maintenance text, network-loss toast, host checks to Adjust, thermal text, URL -> bitmap, InitHttp and BaseHttp requests.
+    // network type / connected, maintenance text, network-loss toast, host checks to Adjust, thermal text, URL -> bitmap, InitHttp and BaseHttp requests.
     @Test
     public void utilities() {
         Adjust.TRACKED_EVENTS.clear();

@@ -92,7 +92,7 @@ public class ModoApiTest {
         return new Gson().fromJson("{\"event_key\":\"" + key + "\"}", ReportEventBean.class);
     }
 
-    // J20: form calls post their fields to /sdk/<name>; answers parse to ModoBaseJson and typed data
+    // form calls post their fields to /sdk/<name>; answers parse to ModoBaseJson and typed data
     @Test
     public void formCalls() {
         ok("sendSms", cb -> http.sendSms(c, "555", cb), "phone=555", "appId=" + A, "platform=Android", "version=v1.0.2");
@@ -122,7 +122,7 @@ public class ModoApiTest {
         ok("uploadLogcat", cb -> http.uploadLogcat(c, "ch1", cb), "channelId=ch1");
     }
 
-    // J20: bean calls post JSON with their extra value as a header; is_http is "1" only for network_request
+    // bean calls post JSON with their extra value as a header; is_http is "1" only for network_request
     @Test
     public void beanAndHeaderCalls() {
         ok("queryConfigRN", cb -> http.queryConfigRN(c, A, cb), "appId=" + A, "platform=Android", "clid=7", "version=v1.0.2");
@@ -149,7 +149,7 @@ public class ModoApiTest {
         ok("reportEventToSdk", cb -> http.reportEventToSdk(c, event("login"), cb), "event_key=login");
     }
 
-    // J20: RequestBody calls post the JSON they build (fbLogin's renamed keys) or the payload as given
+    // RequestBody calls post the JSON they build (fbLogin's renamed keys) or the payload as given
     @Test
     public void requestBodyCalls() {
         assertEquals("u1", user(ok("fbLogin", cb -> http.fbLogin(c, A, "o1", "m1", "u1", cb),
@@ -165,7 +165,7 @@ public class ModoApiTest {
         ok("querryFbBind", cb -> http.queryFbBind(c, cb), "appId=" + A, "token=tk-1");
     }
 
-    // J20: the standby switch moves later calls to /standby/sdk/; a failing or refusing server is not a success
+    // the standby switch moves later calls to /standby/sdk/; a failing or refusing server is not a success
     @Test
     public void standbyAndFailures() {
         ok("getAccount", cb -> http.getAccount(c, cb));

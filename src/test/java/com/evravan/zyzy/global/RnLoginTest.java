@@ -97,7 +97,7 @@ public class RnLoginTest {
         EgretNativeAndroid.last = null;
     }
 
-    // J19: a login event stores the user, saves the account and closes; the next launch carries it; verifyTokenSuccess merges
+    // a login event stores the user, saves the account and closes; the next launch carries it; verifyTokenSuccess merges
     @Test
     public void loginIsStoredAndCarriedToTheNextLaunch() throws Exception {
         run.grantAll();
@@ -135,7 +135,7 @@ public class RnLoginTest {
         assertFalse(p.containsKey("token"));
     }
 
-    // J19: the login screen's other JS events, the sign-in stand-ins' and agreement answers, NativeToRNModule routing
+    // the login screen's other JS events, the sign-in stand-ins' and agreement answers, NativeToRNModule routing
     @Test
     public void screenEventsReachTheirTargets() throws Exception {
         run.grantAll();

@@ -42,7 +42,7 @@ public class StartupTest {
         run.stop();
     }
 
-    // J3: config, RN login, game info, login by app id, then the game starts in the engine.
+    // config, RN login, game info, login by app id, then the game starts in the engine.
     @Test
     public void startsTheGameFromLaunch() {
         EgretNativeAndroid engine = run.startGame();
@@ -54,7 +54,7 @@ public class StartupTest {
         assertTrue(answer, answer.contains("equipmentInfo"));
     }
 
-    // J3: a config answer without channel id, game id or app config starts the game with no failure or standby switch.
+    // a config answer without channel id, game id or app config starts the game with no failure or standby switch.
     @Test
     public void configWithoutIdsOrAppConfig() {
         server.bareConfig = true;
@@ -63,7 +63,7 @@ public class StartupTest {
         assertEquals("", ((TextView) run.main.findViewById(R.id.tips_tv)).getText().toString());
     }
 
-    // J3: each failure code shows in the tips; its retry queries the config again; config failures switch to the standby URL.
+    // each failure code shows in the tips; its retry queries the config again; config failures switch to the standby URL.
     @Test
     public void failuresShowTheirCodeWithARetry() throws Exception {
         server.deny("/pack/queryAppConfig");
@@ -116,7 +116,7 @@ public class StartupTest {
         AppRun.waitFor("config queried again", () -> run.count("/pack/queryAppConfig", "") > before);
     }
 
-    // J3: the config sets RTL (RN screens get rnLang, laid out right to left), turns BI off and starts the debug-log service; the loading-page image is kept for the next launch.
+    // the config sets RTL (RN screens get rnLang, laid out right to left), turns BI off and starts the debug-log service; the loading-page image is kept for the next launch.
     @Test
     public void configAndLoadingPage() {
         server.rnLang = "ara";
@@ -146,7 +146,7 @@ public class StartupTest {
         assertEquals(1, run.count("/img/en_640x1386.jpg", ""));
     }
 
-    // J3: 60 s after the first runProgress without closeLoading the load is reported failed ("2", late close "2.1"); an earlier close cancels it.
+    // 60 s after the first runProgress without closeLoading the load is reported failed ("2", late close "2.1"); an earlier close cancels it.
     @Test
     public void loadTimeoutReport() throws Exception {
         run.startGame();

@@ -20,6 +20,7 @@ public class BillingClient {
         public static final int USER_CANCELED = 1;
         public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
+        public static final int ERROR = 6;
         public static final int ITEM_NOT_OWNED = 8;
     }
 

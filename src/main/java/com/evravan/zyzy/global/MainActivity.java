@@ -29,6 +29,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -336,13 +337,12 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // set before anything else.
         userLang = LanguageUtil.setAppLang(this);
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
         // From API 33 the notification and media image/video permissions are requested as well.
         // mNeedPermissions must be filled before initMAXSdk leads to permissionCheckExt.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mNeedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         } else {
             mNeedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -412,7 +412,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     .navigationBarWithEMUI3Enable(true).init();
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             AndroidBug5497Workaround.assistActivity(this);
         }
 
@@ -1283,7 +1283,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             ToastUtil.showMsg(this, msg);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From API 30 the game view goes into the ScrollView, the same API 30 split used for
             // AndroidBug5497Workaround in onCreate. Older versions add it straight to the content
             // layout. Index 0 keeps it behind the loading views already in place.
@@ -2912,7 +2912,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     }
 
     private void permissionCheckExt(Activity activity, AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If every permission is granted, init runs. Otherwise the first launch shows the
             // consent/cache screen, whose listener then requests permissions, and later launches
             // request them directly. Below API 23 permissions are granted at install, so init runs
@@ -3014,7 +3014,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         }
         // Only this request code carries the in-game video result, and its resultCode is forwarded
         // as the callback value.
-        if (requestCode == 16641) {
+        if (requestCode == PlayGameVideoActivity.REQUEST_CODE) {
             if (mPlayGameVideoConnectionBean != null && mJConnectN != null) {
                 mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean, String.valueOf(resultCode));
             }

@@ -92,7 +92,7 @@ public class LogcatFileManager {
 
      private void read(File file) {
           // An app sees only its own uid's lines; --pid (API 24+) narrows them to this process.
-          String[] cmd = Build.VERSION.SDK_INT >= 24
+          String[] cmd = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                   ? new String[]{"logcat", "-v", "time", "--pid=" + Process.myPid()}
                   : new String[]{"logcat", "-v", "time"};
           java.lang.Process process = null;

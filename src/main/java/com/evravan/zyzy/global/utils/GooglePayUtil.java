@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -105,16 +106,16 @@ public class GooglePayUtil {
                     });
                 }
             } else {
-                // Code 6 is BillingResponseCode.ERROR. With an empty debug message it is treated
+                // An ERROR with an empty debug message is treated
                 // as an incompatible store: open the store settings if the store is installed,
                 // otherwise toast with an "N" prefix.
-                if (billingResult.getResponseCode() == 6 && TextUtils.isEmpty(billingResult.getDebugMessage())) {  //谷歌商店不兼容处理
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ERROR && TextUtils.isEmpty(billingResult.getDebugMessage())) {  //谷歌商店不兼容处理
                     if (GoogleBillingManager.isInstallGoogleStore(activity)) { //安装了商店
                         GoogleBillingManager.openGoogleStoreSetting(activity);          //设置商店
                     } else {
                         ToastUtil.showMsg(activity, activity.getResources().getString(R.string.google_pay_fail) + "(code=N" + billingResult.getResponseCode() + ")");
                     }
-                } else if (billingResult.getResponseCode() != 1) {  //1=用户取消
+                } else if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.USER_CANCELED) {  //1=用户取消
                     ToastUtil.showMsg(activity, activity.getResources().getString(R.string.google_pay_fail) + "(code=" + billingResult.getResponseCode() + ")");
                 }
                 if (billingResult != null && googlePayCallBack != null) {

@@ -104,7 +104,7 @@ public class NetworkUtil {
             conn.setRequestMethod("GET");
             String res = "";
             // 获取响应码，判断请求是否成功
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return maintennaceBaan;
             }
             // 获取输入流

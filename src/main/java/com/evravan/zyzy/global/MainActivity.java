@@ -267,7 +267,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     /**
      * 60 s after the first load progress, a load that has not closed is reported as failed.
      */
-    private final long REPORT_DELAY = (long) 60000;
+    private final long REPORT_DELAY = 60000;
     int dialogShowTime = 0;
     private final int REPORT_DELAY_TIME = 40961;
     private final long DELAY_LOGIN_TIME = 200;
@@ -709,9 +709,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         this.loading_pb = findViewById(R.id.loading_pb);
         TextView debugTv = findViewById(R.id.tv_memory);
         Button clearRecord = findViewById(R.id.console_btn);
-        repairBtn = (Button) findViewById(R.id.repair_btn);
-        Button btnClearCacheRight = (Button) findViewById(R.id.btn_clear_cache_right);
-        vie18 = (ImageView) findViewById(R.id.vie_img18);
+        repairBtn = findViewById(R.id.repair_btn);
+        Button btnClearCacheRight = findViewById(R.id.btn_clear_cache_right);
+        vie18 = findViewById(R.id.vie_img18);
         // These checks use the default locale at creation time. For Arabic the repair button is
         // swapped for the right-side clear-cache button, so exactly one of them is visible.
         // INVISIBLE keeps their layout space.
@@ -1010,18 +1010,18 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     mModoUserinfo = modoUserinfo;
                     mIsLogin = false;
                     mUserinfo = new Userinfo();
-                    mUserinfo.setUserId((modoUserinfo.getUserId()));
-                    mUserinfo.setUserDeviceId((getDeviceId_2()));
-                    mUserinfo.setUserName((modoUserinfo.getUserName()));
-                    mUserinfo.setBirthday((modoUserinfo.getBirthday()));
-                    mUserinfo.setCountry((modoUserinfo.getCountry()));
-                    mUserinfo.setGender((modoUserinfo.getGender()));
-                    mUserinfo.setRegisterTime((modoUserinfo.getRegisterTime()));
-                    mUserinfo.setNickName((modoUserinfo.getNickName()));
-                    mUserinfo.setHeadImage((modoUserinfo.getHeadImage()));
-                    mUserinfo.setUpdateTime((modoUserinfo.getUpdateTime()));
+                    mUserinfo.setUserId(modoUserinfo.getUserId());
+                    mUserinfo.setUserDeviceId(getDeviceId_2());
+                    mUserinfo.setUserName(modoUserinfo.getUserName());
+                    mUserinfo.setBirthday(modoUserinfo.getBirthday());
+                    mUserinfo.setCountry(modoUserinfo.getCountry());
+                    mUserinfo.setGender(modoUserinfo.getGender());
+                    mUserinfo.setRegisterTime(modoUserinfo.getRegisterTime());
+                    mUserinfo.setNickName(modoUserinfo.getNickName());
+                    mUserinfo.setHeadImage(modoUserinfo.getHeadImage());
+                    mUserinfo.setUpdateTime(modoUserinfo.getUpdateTime());
                     if (modoUserinfo.getUserBind() != null) {
-                        mUserinfo.setUserBind((modoUserinfo.getUserBind().toString()));
+                        mUserinfo.setUserBind(modoUserinfo.getUserBind().toString());
                     }
 
                     //返回所有app信息
@@ -1034,7 +1034,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     String appList = SPUtil.getInstance(mContext).getString(USER_APPIDLIST_SPKEY);
                     mUserinfo.setAppIdList(appList);
 
-                    mUserinfo.setUserValue((modoUserinfo.getUserValue()));
+                    mUserinfo.setUserValue(modoUserinfo.getUserValue());
 
                     // A role login is recorded only when both the user id and the union id are
                     // present.
@@ -1278,7 +1278,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // Stored statically for modoLoadGameVideo, which builds download URLs from it.
         mGameDomain = getDomain(url);
         if (!nativeAndroid.initialize(url)) {
-            ConsoleLogUtil.logE("原生引擎加载失败：" + url, "login", Integer.valueOf(2));
+            ConsoleLogUtil.logE("原生引擎加载失败：" + url, "login", 2);
             String msg = "Failed to initialize game";
             ToastUtil.showMsg(this, msg);
             return;
@@ -1655,9 +1655,9 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             @Override
             public void onState(String message) {
                 if (LogcatFileManager.ENABLE_DEBUG) {
-                    ConsoleLogUtil.logE(message, "login", Integer.valueOf(10010));
+                    ConsoleLogUtil.logE(message, "login", 10010);
                 } else {
-                    ConsoleLogUtil.logI(message, "login", Integer.valueOf(10010));
+                    ConsoleLogUtil.logI(message, "login", 10010);
                     LogUtil.i(TAG, message);
                 }
             }
@@ -2564,7 +2564,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
             @Override
             public void customEvent(ConnectionBean mConnectionBean, String eventName, Map<String, String> map) {
-                if ((mAdjustUtil) != null) {
+                if (mAdjustUtil != null) {
                     mAdjustUtil.customEvent(eventName, map);
                     mJConnectN.modoStatusCallback(mConnectionBean, "1");
                 } else {
@@ -2635,7 +2635,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             @Override
             public void modoQueryAuthStatus(ConnectionBean mConnectionBean) {
                 if (mJConnectN != null) {
-                    mJConnectN.modoQueryAuthStatusCallback(mConnectionBean, (FCMNoticeUtil.isPermissionOpen(MainActivity.this.mContext)) ? "1" : "0");
+                    mJConnectN.modoQueryAuthStatusCallback(mConnectionBean, FCMNoticeUtil.isPermissionOpen(MainActivity.this.mContext) ? "1" : "0");
                 }
             }
 
@@ -2735,7 +2735,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 // Below this available-memory value the video is skipped and "1" is reported at
                 // once, just as after playback.
                 if (DeviceUtil.getCanUseMemory(MainActivity.this) <= 1024) {
-                    mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean, String.valueOf(1));
+                    mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean, "1");
                     return;
                 }
 

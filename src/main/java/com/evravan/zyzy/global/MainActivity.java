@@ -739,8 +739,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         setJCNCallback();
         mJConnectN.setLoadingView(loading_layout);
         repairBtn.setOnClickListener(v -> {
-            String step = "点击修复按钮";
-            setRepairBtnRequest(step);
+            setRepairBtnRequest("点击修复按钮");
             ModoReactPopupActivity.open(MainActivity.this, "cache", new ModoReactPopupActivity.PopupCallBack() {
                 @Override
                 public void reload() {
@@ -781,8 +780,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // through requestSdk. Each run requests data again and creates a new MaxAdUtil.
         mJConnectN.setInit(true);
         locale = CommonUtil.getLocale(this);
-        int systemLang = 10000;
-        ConsoleLogUtil.logI("系统语言：" + locale, "login", systemLang);
+        ConsoleLogUtil.logI("系统语言：" + locale, "login", 10000);
         LogUtil.e(TAG, "系统语言：" + locale);
         mAdjustUtil.activate();
         // The advertising id arrives asynchronously. pay sends googleId, which stays null until
@@ -981,16 +979,14 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     // Both failure paths switch ModoUtil to the standby base URL before reporting,
                     // so any later retry uses it.
                     ModoUtil.setUseStandbyBaseUrl();
-                    String s = "-1-2";
-                    mJConnectN.getSdkDataFail(s);
+                    mJConnectN.getSdkDataFail("-1-2");
                 }
             }
 
             @Override
             public void fail(String msg) {
                 ModoUtil.setUseStandbyBaseUrl();
-                String s = "-1-1";
-                mJConnectN.getSdkDataFail(s);
+                mJConnectN.getSdkDataFail("-1-1");
             }
         });
     }
@@ -1054,15 +1050,13 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
             @Override
             public void initFail() {
-                String s = "-2";
-                mJConnectN.getSdkDataFail(s);
+                mJConnectN.getSdkDataFail("-2");
             }
 
             @Override
             public void loginInitFail() {
                 Log.d(TAG, "success: 第三步 RN登录初始化失败");
-                String s = getResources().getString(R.string.init_fail) + "-2-0";
-                ModoReactErrorToastActivity.open(MainActivity.this, s, "0", new ModoReactErrorToastActivity.ReactErrorToastCallback() {
+                ModoReactErrorToastActivity.open(MainActivity.this, getResources().getString(R.string.init_fail) + "-2-0", "0", new ModoReactErrorToastActivity.ReactErrorToastCallback() {
                     @Override
                     public void reloadApp() {
                         finish();
@@ -1125,8 +1119,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                             downLoadingPage(url);
                         }
                     } else {
-                        String s = "-3";
-                        mJConnectN.getSdkDataFail(s);
+                        mJConnectN.getSdkDataFail("-3");
                     }
                 });
             }
@@ -1134,8 +1127,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             @Override
             public void fail(String msg) {
                 reQueryGameInfo = true;
-                String s = "-3";
-                mJConnectN.getSdkDataFail(s);
+                mJConnectN.getSdkDataFail("-3");
             }
         });
     }
@@ -1252,8 +1244,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // The engine is attached to the bridge before this check. On a device without OpenGL ES
         // 2.0 the bridge holds an engine, but no game view is ever added.
         if (!nativeAndroid.checkGlEsVersion()) {
-            String msg = "This device does not support OpenGL ES 2.0.";
-            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
             return;
         }
         nativeAndroid.config.useCutout = true;
@@ -1266,9 +1257,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
             // The "clearcache" extra comes from clearCacheReload. It forces cache clearing even
             // when the server config does not ask for it, and it is read only when a config is
             // supplied.
-            boolean b = getIntent().getBooleanExtra("clearcache", false);
-            if (b) {
-                nativeAndroid.config.clearCache = b;
+            if (getIntent().getBooleanExtra("clearcache", false)) {
+                nativeAndroid.config.clearCache = true;
             }
             nativeAndroid.config.loadingTimeout = nativeConfigBean.loadingTimeout;
             if (!TextUtils.isEmpty(preloadUrl)) {
@@ -1279,8 +1269,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         mGameDomain = getDomain(url);
         if (!nativeAndroid.initialize(url)) {
             ConsoleLogUtil.logE("原生引擎加载失败：" + url, "login", 2);
-            String msg = "Failed to initialize game";
-            ToastUtil.showMsg(this, msg);
+            ToastUtil.showMsg(this, "Failed to initialize game");
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1308,9 +1297,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         if (mIsLogin) {
             return;
         }
-        boolean isAgree;
         //是否同意应用政策
-        isAgree = SPUtil.getInstance(mContext).getBoolean("isAgreePolicy");
+        boolean isAgree = SPUtil.getInstance(mContext).getBoolean("isAgreePolicy");
         boolean isForceUpdate = ModoUtil.isForceUpdate();
         boolean isWeakUpdate = ModoUtil.isWeakUpdate();
         // The update screen appears only when the server flags a forced or optional update and
@@ -1318,8 +1306,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // returns false, login goes on at once instead of waiting for its callback.
         if ((isForceUpdate || isWeakUpdate) && isLocalDifferentServer()) {
             mConnectionBean.isAgree = isAgree;
-            boolean b = ModoReactUpdateActivity.open(this, mConnectionBean, () -> mLogin(mConnectionBean, isAgree));
-            if (!b) {
+            if (!ModoReactUpdateActivity.open(this, mConnectionBean, () -> mLogin(mConnectionBean, isAgree))) {
                 mLogin(mConnectionBean, isAgree);
             }
         } else {
@@ -1526,7 +1513,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     }
 
     private ClickableSpan getClickableSpan() {
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        return new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ModoReactPersonInfoActivity.open(MainActivity.this);
@@ -1539,7 +1526,6 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 ds.setUnderlineText(false);
             }
         };
-        return clickableSpan;
     }
 
     /**
@@ -1867,7 +1853,6 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
                 String s = "1.0.2";
                 String[] split = s.split("\\.");
-                int size = split.length;
                 // Each version part is left-padded to three digits and the parts are joined.
                 // "1.0.2" gives "1" + "000" + "002" = "1000002". The 1001001 fallback applies only
                 // if the joined string fails to parse.
@@ -2937,8 +2922,8 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                         /**
                          * CCPA
                          */
-                        String s = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
-                        if (TextUtils.equals(s.toUpperCase(), "US")) {
+                        String countryCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+                        if (TextUtils.equals(countryCode.toUpperCase(), "US")) {
                             //弹出California提示框
                             FlowMgr.getInstance().showCacheProtocol(activity, "California", modoRNCacheProtocolListener);
                         } else {
@@ -3234,15 +3219,13 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // The React Native host is dropped only when a direction was stored before and it has now
         // changed. On the first run the stored value is empty, so the host is kept.
         if (!rtl.isEmpty() && !rtl.equals(newRtl)) {
-            MyApplication value = (MyApplication) getApplication();
-            value.mReactNativeHost = null;
+            ((MyApplication) getApplication()).mReactNativeHost = null;
         }
     }
 
     private void clientLog(String msg) {
         String deviceId = ModoMainActivity.getDeviceId(this);
-        String s = msg + ",deviceId:" + deviceId;
-        ModoLoginHttp.getInstance().uploadClientLog(this, s, new Callback<ModoBaseJson>() {
+        ModoLoginHttp.getInstance().uploadClientLog(this, msg + ",deviceId:" + deviceId, new Callback<ModoBaseJson>() {
             @Override
             public void onFailure(Call<ModoBaseJson> call, Throwable t) {
 

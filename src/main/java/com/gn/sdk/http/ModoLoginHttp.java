@@ -367,9 +367,8 @@ public class ModoLoginHttp {
      * 谷歌内购支付成功  React Native
      */
     public void googlePayRN(Context context, String appId, String orderId, String receipt, Callback<GooglePayModel> callback) {
-        Call<GooglePayModel> modoBaseJsonCall;
         GooglePlayBean bean = new GooglePlayBean(receipt, orderId, appId, "v1.0.2");
-        modoBaseJsonCall = getService(context).googlePaySuccessRN(bean, ModoUtil.getToken());
+        Call<GooglePayModel> modoBaseJsonCall = getService(context).googlePaySuccessRN(bean, ModoUtil.getToken());
         modoBaseJsonCall.enqueue(callback);
     }
 

@@ -235,19 +235,18 @@ public class InitHttp {
      * key. A failing put stops the loop, but the keys already added stay.
      */
     public static JSONObject setMapValue(JSONObject jsonObject, Map<String, Object> params) {
-        JSONObject newJsonObject = jsonObject;
         try {
             Iterator<String> keys = params.keySet().iterator();
             while (keys.hasNext()) {
                 String key = keys.next();
                 Object value = params.get(key);
-                newJsonObject.put(key, value);
+                jsonObject.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return newJsonObject;
+        return jsonObject;
     }
 
 

@@ -38,8 +38,7 @@ public class BiReport {
      * The context is not used.
      */
     public  Map<String,Object> initReport(Context context){
-        final Map<String, Object> params = new HashMap<>();
-        return  params;
+        return new HashMap<>();
     }
     /**
      * Sends "first_loading_bar" with the given step. Exceptions are caught and printed, so callers

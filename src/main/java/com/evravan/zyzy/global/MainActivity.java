@@ -446,7 +446,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     private void recordCrashId() {
         try {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-            crashlytics.setUserId("iden" + getDeviceId_2());
+            crashlytics.setUserId("iden" + getOrCreateDeviceId());
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -732,7 +732,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         }
         mMainView = new MainView(this);
         mMainView.setLoadingView(loading_pb, progress_tv, tips_tv, repairBtn);
-        mMainView.setDebugView(debugTv, clearRecord, "1.0.2", getDeviceId_2());
+        mMainView.setDebugView(debugTv, clearRecord, "1.0.2", getOrCreateDeviceId());
 
         thermalTv = findViewById(R.id.tv_thermal);
         mJConnectN = new JConnectN(this, mMainView);
@@ -872,7 +872,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
         // The codes passed to getSdkDataFail name the failing stage: "-1-1" network failure of
         // this query, "-1-2" a non-success answer, "-2" and "-2-0" RN login init, "-3" game info,
         // "-4" login by app id.
-        InitHttp.queryAppConfig(mContext, CommonUtil.getSysLanguage(mContext), getDeviceId_2(), area, userLang, session0, new BaseHttp.RequestCallback() {
+        InitHttp.queryAppConfig(mContext, CommonUtil.getSysLanguage(mContext), getOrCreateDeviceId(), area, userLang, session0, new BaseHttp.RequestCallback() {
             @Override
             public void success(String msg) {
                 mJConnectN.setLoadingAppInfo(10);
@@ -1007,7 +1007,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     mIsLogin = false;
                     mUserinfo = new Userinfo();
                     mUserinfo.setUserId(modoUserinfo.getUserId());
-                    mUserinfo.setUserDeviceId(getDeviceId_2());
+                    mUserinfo.setUserDeviceId(getOrCreateDeviceId());
                     mUserinfo.setUserName(modoUserinfo.getUserName());
                     mUserinfo.setBirthday(modoUserinfo.getBirthday());
                     mUserinfo.setCountry(modoUserinfo.getCountry());
@@ -1035,7 +1035,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     // A role login is recorded only when both the user id and the union id are
                     // present.
                     if (!TextUtils.isEmpty(mModoUserinfo.getUserId()) && !TextUtils.isEmpty(mModoUserinfo.getUnionId())) {
-                        ModoUtil.addRoleLogin(MainActivity.this, getDeviceId_2(), mModoUserinfo.getUserId(), null, mModoUserinfo.getUnionId(), null, mModoUserinfo.getLoginType());
+                        ModoUtil.addRoleLogin(MainActivity.this, getOrCreateDeviceId(), mModoUserinfo.getUserId(), null, mModoUserinfo.getUnionId(), null, mModoUserinfo.getLoginType());
                     }
 
                     appFirstLoadingReport("50");
@@ -1154,7 +1154,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     private void loginByAppId(ModoUserinfo modoUserinfo) {
         mJConnectN.setLoadingAppInfo(39);
         ModoUtil.loginByAppId(this, mInitBean.data.appId, modoUserinfo.getPlatform(), ModoUtil.getClid(),
-                "v1.0.2", getDeviceId_2(), modoUserinfo.getToken(), new ModoUtil.LoginByAppIdCallback() {
+                "v1.0.2", getOrCreateDeviceId(), modoUserinfo.getToken(), new ModoUtil.LoginByAppIdCallback() {
                     @Override
                     public void response(boolean isSuccess) {
                         Log.i("zhuoyueTest", "isSuccess === " + isSuccess);
@@ -1670,7 +1670,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                     mEgretErrorList.add(message);
                     PostLogUtil.postLog(MainActivity.this, mInitBean.data.appId, mInitBean.url, "Android", DeviceUtil.getDeviceNetworkType(MainActivity.this),
                             "v1.0.2", DeviceUtil.getBuildVersion(), CommonUtil.getSysLanguage(MainActivity.this), DeviceUtil.getPhoneBrandModel(),
-                            DeviceUtil.getDeviceRam(MainActivity.this), getOtherMessage(), getDeviceId_2(), message);
+                            DeviceUtil.getDeviceRam(MainActivity.this), getOtherMessage(), getOrCreateDeviceId(), message);
                 }
                 // The size is checked after adding, so the list never holds more than 50 entries.
                 if (mEgretErrorList.size() >= MAX_ERROR_CACHE_COUNT) {
@@ -1885,7 +1885,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
                 ModoEquipmentInfoBean modoEquipmentInfoBean = new ModoEquipmentInfoBean();
                 modoEquipmentInfoBean.setEquipmentModel(DeviceUtil.getPhoneModel());
                 modoEquipmentInfoBean.setEquipmentBrand(DeviceUtil.getPhoneBrand());
-                modoEquipmentInfoBean.setDeviceId(getDeviceId_2());
+                modoEquipmentInfoBean.setDeviceId(getOrCreateDeviceId());
                 modoEquipmentInfoBean.setOs("android");
                 modoEquipmentInfoBean.setOsVersion(DeviceUtil.getBuildVersion());
                 modoEquipmentInfoBean.setCpuType(DeviceUtil.getDeviceCpu());
@@ -2023,7 +2023,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
 
                 ModoUtil.addRole(roleId + "", createTimeAsSecond);
 
-                ModoUtil.addRoleLogin(MainActivity.this, getDeviceId_2(), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, roleServer,
+                ModoUtil.addRoleLogin(MainActivity.this, getOrCreateDeviceId(), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, roleServer,
                         mModoUserinfo.getLoginType());
             }
 
@@ -2788,7 +2788,7 @@ public class MainActivity extends CheckPermissionsActivity implements DefaultHar
     }
 
 
-    final String getDeviceId_2() {
+    final String getOrCreateDeviceId() {
         String deviceId = SPUtil.getInstance(this).getString("deviceId");
         // A stored id takes priority, then CommonUtil.getDeviceId, then a generated UUID. The
         // result is written back on every call, so a generated id stays the same for as long as

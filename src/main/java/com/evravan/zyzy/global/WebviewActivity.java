@@ -29,7 +29,7 @@ public class WebviewActivity extends Activity {
         i.setClass(context, WebviewActivity.class);
         i.putExtra(URL,url);
         // Goes through the wrapper below, which logs the call and ignores a null intent.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+        safedkStartActivity(context, i);
     }
 
 
@@ -72,7 +72,7 @@ public class WebviewActivity extends Activity {
      * Logs the call, then starts the activity. A null intent is ignored, but context must not be
      * null.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -132,7 +132,7 @@ public class WelcomeActivity extends Activity {
             initDeepLink();
         }
         intent.putExtra("showSplashVideo", showSplashVideo);
-        safedk_WelcomeActivity_startActivity_3362c8f6657205afc266dc8f28299812(this, intent);
+        safedkStartActivity(this, intent);
         finish();
         // Called after startActivity and finish so the switch runs with no animation.
         overridePendingTransition(0, 0);
@@ -162,7 +162,7 @@ public class WelcomeActivity extends Activity {
         super.onDestroy();
     }
 
-    public static void safedk_WelcomeActivity_startActivity_3362c8f6657205afc266dc8f28299812(WelcomeActivity activity,
+    public static void safedkStartActivity(WelcomeActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/evravan/zyzy/global/WelcomeActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

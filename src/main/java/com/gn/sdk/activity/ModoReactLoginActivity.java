@@ -59,7 +59,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
     public static void open(Context context, ModoMainActivity.ModoLoginCallback callback) {
         Intent intent = new Intent(context, ModoReactLoginActivity.class);
         mModoLoginCallback = callback;
-        safedk_ModoReactLoginActivity_startActivity_149d8213069c3edfbfd9be234bb3e47a(context, intent);
+        safedkStartActivity(context, intent);
     }
 
 
@@ -67,7 +67,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
         Intent intent = new Intent(context, ModoReactLoginActivity.class);
         mModoLoginCallback = callback;
         mRnData = rnData;
-        safedk_ModoReactLoginActivity_startActivity_149d8213069c3edfbfd9be234bb3e47a(context, intent);
+        safedkStartActivity(context, intent);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
     }
 
     // Reports the launch to SafeDK before starting the activity
-    public static void safedk_ModoReactLoginActivity_startActivity_149d8213069c3edfbfd9be234bb3e47a(Context context, Intent intent) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/gn/sdk/activity/ModoReactLoginActivity;->startActivity(Landroid/content/Context;Landroid/content/Intent;)V");
         if (intent == null) {
             return;

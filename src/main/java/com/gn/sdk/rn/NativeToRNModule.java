@@ -36,7 +36,7 @@ public class NativeToRNModule {
             }
             // Stays on the default channel when the map is null, lacks "event", has an empty
             // value, or matches nothing.
-            String diff_EVENT_NAME = EVENT_NAME;
+            String eventName = EVENT_NAME;
 
             if (map != null && map.hasKey("event")) {
                 String event = map.getString("event");
@@ -49,20 +49,20 @@ public class NativeToRNModule {
                             || event.contains("requestWechatData")
                             || event.contains("requestVKData")) {
                         //登陆
-                        diff_EVENT_NAME = EVENT_LOGIN_NAME;
+                        eventName = EVENT_LOGIN_NAME;
                     } else if (event.contains("fbBind")
                             || event.contains("lineBind")
                             || event.contains("twitterBind")
                             || event.contains("wechatBind")
                             || event.contains("VKBind")) {
                         //绑定
-                        diff_EVENT_NAME = EVENT_BIND_NAME;
+                        eventName = EVENT_BIND_NAME;
                     }
                 }
 
             }
 
-            sendEventToUi(context, diff_EVENT_NAME, map);
+            sendEventToUi(context, eventName, map);
         });
 
     }

@@ -100,22 +100,22 @@ public class AdjustUtil {
     /**
      * 按传入的事件 token 上报 Adjust 事件
      */
-    public void sdk2Adjust(String adjustEvent) {
-        AdjustEvent adjustEvent1 = new AdjustEvent(adjustEvent);
-        Adjust.trackEvent(adjustEvent1);
+    public void sdk2Adjust(String eventToken) {
+        AdjustEvent event = new AdjustEvent(eventToken);
+        Adjust.trackEvent(event);
     }
 
     /**
      * customsParams must not be null. Every entry becomes a callback parameter, and an empty map
      * sends the plain event.
      */
-    public void customEvent(String adjustEvent, Map<String, String> customsParams) {
-        AdjustEvent adjustEvent1 = new AdjustEvent(adjustEvent);
+    public void customEvent(String eventToken, Map<String, String> customsParams) {
+        AdjustEvent event = new AdjustEvent(eventToken);
         Set<String> keys = customsParams.keySet();
         for (String k : keys) {
-            adjustEvent1.addCallbackParameter(k, customsParams.get(k));
+            event.addCallbackParameter(k, customsParams.get(k));
         }
-        Adjust.trackEvent(adjustEvent1);
+        Adjust.trackEvent(event);
     }
 
     /**

@@ -196,8 +196,8 @@ public class FloatingLogcatView implements IFloatingLogcatView {
    * Rounds half up for positive input. At density 2.75, 15dp gives 2.75 × 15 + 0.5 = 41.75, which
    * becomes 41.
    */
-  public static int dip2px(Context paramContext, float paramFloat) {
-    return (int)(paramContext.getResources().getDisplayMetrics().density * paramFloat + 0.5F);
+  public static int dip2px(Context context, float dpValue) {
+    return (int)(context.getResources().getDisplayMetrics().density * dpValue + 0.5F);
   }
 
      /**

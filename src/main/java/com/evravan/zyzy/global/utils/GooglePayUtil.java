@@ -68,7 +68,7 @@ public class GooglePayUtil {
             if (mGoogleBillingManager.isBillResultSuccess(billingResult) && purchases != null && purchases.size() > 0) {
                 for (final Purchase purchase : purchases) {
                     //通过商品获取商品订单详情
-                    mGoogleBillingManager.querySkuDetailsAsync(GoogleBillingManager.getSku(purchase), (billingResult1, skuDetailsList) -> {
+                    mGoogleBillingManager.querySkuDetailsAsync(GoogleBillingManager.getSku(purchase), (detailsResult, skuDetailsList) -> {
                         // If the lookup returns nothing, billPurchaseToBean receives null details.
                         ProductDetails skuDetails = null;
                         if (skuDetailsList != null && skuDetailsList.size() > 0) {
